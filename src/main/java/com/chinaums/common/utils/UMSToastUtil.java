@@ -1,0 +1,46 @@
+package com.chinaums.common.utils;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.Toast;
+
+import com.chinaums.common.utils.core.Utils;
+import com.google.android.material.snackbar.Snackbar;
+
+public class UMSToastUtil {
+  private static Toast        toast;
+  private static Snackbar     snackbar;
+
+  public static void showToast(String content) {
+    // Toast needs a Looper on the calling thread. Off the main thread, one is prepared here, and
+    // loop() then keeps that thread running it.
+    boolean isLooper = Looper.myLooper() == Looper.getMainLooper();
+    if (!isLooper)
+      Looper.prepare();
+    // Only the most recent toast stays visible.
+    if (toast != null) {
+      toast.cancel();
+    }
+    toast = Toast.makeText(Utils.getContext(), content, Toast.LENGTH_SHORT);
+    toast.show();
+    if (!isLooper)
+      Looper.loop();
+  }
+
+  public static void showSnackBar(View view, String msg) {
+    snackbar = Snackbar.make(view, msg, Snackbar.LENGTH_SHORT);
+    snackbar.show();
+
+  }
+
+  public static void showSnackBar(View view, String msg, String actionMsg, View.OnClickListener clickListener) {
+    snackbar = Snackbar.make(view, msg, Snackbar.LENGTH_LONG);
+    if (clickListener == null) {
+      clickListener = v -> {
+        snackbar.dismiss();
+      };
+    }
+    snackbar.setAction(actionMsg, clickListener);
+    snackbar.show();
+  }
+}

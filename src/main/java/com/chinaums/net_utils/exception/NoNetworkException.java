@@ -1,0 +1,7 @@
+package com.chinaums.net_utils.exception;
+
+/**
+ * No Network Exception
+ */
+public final class NoNetworkException extends RuntimeException {
+}
