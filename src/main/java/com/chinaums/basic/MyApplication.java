@@ -1,0 +1,22 @@
+package com.chinaums.basic;
+
+import android.app.Application;
+import android.content.Context;
+
+/**
+ * The manifest's application: holds what the screens read from it and starts every part.
+ */
+public class MyApplication extends Application {
+
+    private static Context appContext;
+
+    public static Context getAppContext() {
+        return appContext;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        appContext = getApplicationContext();
+    }
+}

@@ -1,0 +1,40 @@
+package com.chinaums.basic;
+
+import android.app.Activity;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.chinaums.basic.uiFaceDemo.UIFaceActivity;
+import com.chinaums.basic.uiFaceDemo.old.OldUIActivity;
+import com.chinaums.basic.uiFaceDemo.tab.TabUIActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The start command: creates MyApplication, opens each entry screen, prints its texts and writes target/screens/*.png. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStartTest {
+
+    @Test
+    public void applicationStarts() {
+        assertTrue(RuntimeEnvironment.getApplication() instanceof MyApplication);
+        assertEquals(RuntimeEnvironment.getApplication(), MyApplication.getAppContext());
+    }
+
+    @Test
+    public void uiFaceOpensBothStyles() throws Exception {
+        UIFaceActivity face = Screens.open(UIFaceActivity.class);
+        face.findViewById(R.id.btn_old).performClick();
+        assertTrue(Screens.next(face) instanceof OldUIActivity);
+        face.findViewById(R.id.btn_tab).performClick();
+        Activity tab = Screens.next(face);
+        assertTrue(tab instanceof TabUIActivity);
+        assertTrue(Screens.texts(tab.getWindow().getDecorView()).contains("首页"));
+    }
+}
