@@ -3,6 +3,8 @@ package com.chinaums.basic;
 import android.app.Application;
 import android.content.Context;
 
+import com.chinaums.common.utils.core.Utils;
+
 /**
  * The manifest's application: holds what the screens read from it and starts every part.
  */
@@ -18,5 +20,6 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         appContext = getApplicationContext();
+        Utils.getInstance(this);
     }
 }
