@@ -3,7 +3,20 @@ package com.chinaums.basic;
 import android.app.Application;
 import android.content.Context;
 
+import com.arialyy.aria.core.Aria;
+import com.chinaums.basic.getui.GetUiIntentService;
+import com.chinaums.basic.getui.GetUiPushService;
 import com.chinaums.common.utils.core.Utils;
+import com.igexin.sdk.PushManager;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+
+import java.util.Collections;
+
+import io.dcloud.feature.sdk.DCSDKInitConfig;
+import io.dcloud.feature.sdk.DCUniMPSDK;
+import io.dcloud.feature.sdk.Interface.IUniMP;
+import io.dcloud.feature.sdk.MenuActionSheetItem;
 
 /**
  * The manifest's application: holds what the screens read from it and starts every part.
@@ -11,6 +24,13 @@ import com.chinaums.common.utils.core.Utils;
 public class MyApplication extends Application {
 
     private static Context appContext;
+
+    // mini apps (issue 7): the mini app last opened, event data waiting for it, the WeChat API
+    public static final String WX_APP_ID = "wx_app_id";
+    public static String uniMPName = "";
+    public static IUniMP uniMP;
+    public static String eventData = "";
+    public static IWXAPI api;
 
     public static Context getAppContext() {
         return appContext;
@@ -21,5 +41,13 @@ public class MyApplication extends Application {
         super.onCreate();
         appContext = getApplicationContext();
         Utils.getInstance(this);
+        // mini apps (issue 7): WeChat, the mini-app runtime with its "关于" menu item, push, downloads
+        api = WXAPIFactory.createWXAPI(this, WX_APP_ID, true);
+        api.registerApp(WX_APP_ID);
+        DCUniMPSDK.getInstance().initialize(this, new DCSDKInitConfig.Builder().setCapsule(true)
+                .setMenuActionSheetItems(Collections.singletonList(new MenuActionSheetItem("关于", "gy"))).build());
+        PushManager.getInstance().initialize(this, GetUiPushService.class);
+        PushManager.getInstance().registerPushIntentService(this, GetUiIntentService.class);
+        Aria.init(this);
     }
 }
