@@ -24,8 +24,8 @@ import java.util.zip.ZipInputStream;
  * Stand-in for the uni mini-app runtime (DCloud uni-MP SDK), a host program that can't be had: a
  * plain replacement that runs no mini-app code. openUniMP opens a plain host screen
  * ({@link DCUniMPActivity}) for an app id whose package is released into the run path
- * (files/apps/&lt;appid&gt;/www) or bundled in assets/apps/&lt;appid&gt;; releaseWgtToRunPath unzips a
- * .wgt there. Not the real library.
+ * (files/apps/&lt;appid&gt;/www/manifest.json) or bundled (its manifest as assets/apps/&lt;appid&gt;.json);
+ * releaseWgtToRunPath unzips a .wgt there. Not the real library.
  */
 public class DCUniMPSDK {
     private static final DCUniMPSDK INSTANCE = new DCUniMPSDK();
@@ -57,14 +57,9 @@ public class DCUniMPSDK {
         return new File(context.getFilesDir(), "apps/" + appid + "/www");
     }
 
-    private boolean hasPackage(Context context, String appid) throws IOException {
-        String[] bundled = context.getAssets().list("apps/" + appid);
-        return new File(runPath(appid), "manifest.json").isFile() || (bundled != null && bundled.length > 0);
-    }
-
     /** Opens (or brings to front) the host screen of the app; throws when the app has no package. */
     public IUniMP openUniMP(Context context, String appid) throws Exception {
-        if (appid == null || !hasPackage(context, appid)) {
+        if (appid == null || manifest(appid) == null) {
             throw new Exception("no released or bundled package for mini app " + appid);
         }
         UniMP uniMP = apps.get(appid);
@@ -120,7 +115,7 @@ public class DCUniMPSDK {
     String manifest(String appid) {
         try (InputStream in = new File(runPath(appid), "manifest.json").isFile()
                 ? new FileInputStream(new File(runPath(appid), "manifest.json"))
-                : context.getAssets().open("apps/" + appid + "/www/manifest.json")) {
+                : context.getAssets().open("apps/" + appid + ".json")) {
             byte[] bytes = new byte[in.available()];
             return new String(bytes, 0, Math.max(in.read(bytes), 0), "UTF-8");
         } catch (IOException e) {
