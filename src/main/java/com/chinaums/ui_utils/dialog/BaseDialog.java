@@ -110,10 +110,11 @@ public abstract class BaseDialog extends Dialog {
     }
 
     /**
-     * Only stores the flag in this class. isCancelable reads it back.
+     * Stores the flag, which isCancelable reads back, and applies it to the back key.
      */
     @Override
     public void setCancelable(boolean cancelable) {
+        super.setCancelable(cancelable);
         this.cancelable = cancelable;
     }
 
