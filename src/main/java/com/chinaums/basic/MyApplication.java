@@ -3,6 +3,10 @@ package com.chinaums.basic;
 import android.app.Application;
 import android.content.Context;
 
+import com.chinaums.basic.netDemo.component.DaggerNetComponent;
+import com.chinaums.basic.netDemo.component.NetComponent;
+import com.chinaums.basic.netDemo.config.OkOneConfig;
+import com.chinaums.basic.netDemo.module.NetModule;
 import com.chinaums.common.utils.core.Utils;
 
 /**
@@ -16,10 +20,19 @@ public class MyApplication extends Application {
         return appContext;
     }
 
+    private static NetComponent netComponent;
+
+    public static NetComponent getNetComponent() {
+        return netComponent;
+    }
+
     @Override
     public void onCreate() {
         super.onCreate();
         appContext = getApplicationContext();
         Utils.getInstance(this);
+        // net demo: OkOne's global listener and interceptors, the Dagger graph BaseActivity injects
+        OkOneConfig.config();
+        netComponent = DaggerNetComponent.builder().netModule(new NetModule(this)).build();
     }
 }

@@ -35,8 +35,8 @@ public class NetActivity extends BaseActivity implements View.OnClickListener{
     private Button networkStateBtn, okOneBtn, okHttpCacheBtn;
     private TextView networkStateTV;
     private boolean isCheck = false;
-    private final String url = "https://www.payments.example/";
-    private final String okHttpTestUrl = "http://publicobject.com/helloworld.txt";
+    private final String url = System.getProperty("netdemo.okone.url", "https://www.payments.example/");
+    private final String okHttpTestUrl = System.getProperty("netdemo.cache.url", "http://publicobject.com/helloworld.txt");
     private NetWorkListenerUtil netWorkListenerUtil;
     protected final String[] storagePermission = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest
             .permission.READ_EXTERNAL_STORAGE};
