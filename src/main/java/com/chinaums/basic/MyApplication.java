@@ -4,6 +4,10 @@ import android.app.Application;
 import android.content.Context;
 
 import com.chinaums.basic.storageDemo.realm.migration.CustomMigration;
+import com.chinaums.basic.netDemo.component.DaggerNetComponent;
+import com.chinaums.basic.netDemo.component.NetComponent;
+import com.chinaums.basic.netDemo.config.OkOneConfig;
+import com.chinaums.basic.netDemo.module.NetModule;
 import com.chinaums.common.utils.core.Utils;
 
 import io.realm.Realm;
@@ -27,6 +31,12 @@ public class MyApplication extends Application {
         return realmConfig;
     }
 
+    private static NetComponent netComponent;
+
+    public static NetComponent getNetComponent() {
+        return netComponent;
+    }
+
     @Override
     public void onCreate() {
         super.onCreate();
@@ -36,5 +46,8 @@ public class MyApplication extends Application {
         Realm.init(this);
         realmConfig = new RealmConfiguration.Builder().schemaVersion(2).migration(new CustomMigration()).build();
         LitePal.initialize(this);
+        // net demo: OkOne's global listener and interceptors, the Dagger graph BaseActivity injects
+        OkOneConfig.config();
+        netComponent = DaggerNetComponent.builder().netModule(new NetModule(this)).build();
     }
 }
