@@ -1,0 +1,20 @@
+package com.chinaums.opensdk.util;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+public class AppUtils {
+
+    public static String getVersionName(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            UmsLog.e("", e);
+            return "";
+        }
+    }
+
+    public static String getAppName(Context context) {
+        return context.getPackageManager().getApplicationLabel(context.getApplicationInfo()).toString();
+    }
+}
