@@ -6,6 +6,11 @@ import android.content.Context;
 import com.arialyy.aria.core.Aria;
 import com.chinaums.basic.getui.GetUiIntentService;
 import com.chinaums.basic.getui.GetUiPushService;
+import com.chinaums.basic.storageDemo.realm.migration.CustomMigration;
+import com.chinaums.basic.netDemo.component.DaggerNetComponent;
+import com.chinaums.basic.netDemo.component.NetComponent;
+import com.chinaums.basic.netDemo.config.OkOneConfig;
+import com.chinaums.basic.netDemo.module.NetModule;
 import com.chinaums.common.utils.core.Utils;
 import com.igexin.sdk.PushManager;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -17,6 +22,10 @@ import io.dcloud.feature.sdk.DCSDKInitConfig;
 import io.dcloud.feature.sdk.DCUniMPSDK;
 import io.dcloud.feature.sdk.Interface.IUniMP;
 import io.dcloud.feature.sdk.MenuActionSheetItem;
+
+import io.realm.Realm;
+import io.realm.RealmConfiguration;
+import org.litepal.LitePal;
 
 /**
  * The manifest's application: holds what the screens read from it and starts every part.
@@ -36,6 +45,18 @@ public class MyApplication extends Application {
         return appContext;
     }
 
+    private static RealmConfiguration realmConfig;
+
+    public static RealmConfiguration getConfig() {
+        return realmConfig;
+    }
+
+    private static NetComponent netComponent;
+
+    public static NetComponent getNetComponent() {
+        return netComponent;
+    }
+
     @Override
     public void onCreate() {
         super.onCreate();
@@ -49,5 +70,12 @@ public class MyApplication extends Application {
         PushManager.getInstance().initialize(this, GetUiPushService.class);
         PushManager.getInstance().registerPushIntentService(this, GetUiIntentService.class);
         Aria.init(this);
+        // Storage demo: Realm (schema version 2, migrated by CustomMigration) and LitePal.
+        Realm.init(this);
+        realmConfig = new RealmConfiguration.Builder().schemaVersion(2).migration(new CustomMigration()).build();
+        LitePal.initialize(this);
+        // net demo: OkOne's global listener and interceptors, the Dagger graph BaseActivity injects
+        OkOneConfig.config();
+        netComponent = DaggerNetComponent.builder().netModule(new NetModule(this)).build();
     }
 }
