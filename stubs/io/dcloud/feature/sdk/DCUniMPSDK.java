@@ -43,6 +43,7 @@ public class DCUniMPSDK {
     public void initialize(Context context, DCSDKInitConfig config) {
         this.context = context.getApplicationContext();
         this.config = config;
+        apps.clear();
     }
 
     public void setCapsuleCloseButtonClickCallBack(IDCUniMPOnCapsuleCloseButtontCallBack callBack) {

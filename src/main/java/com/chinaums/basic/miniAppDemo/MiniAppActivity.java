@@ -46,9 +46,11 @@ public class MiniAppActivity extends BaseActivity {
     HashMap<String, IUniMP> mUniMPCaches = new HashMap<>();
 
     String name = "__UNI__50F1256";
-    String url = "http://203.0.113.10:8000/content/" + name + ".wgt";
+    // 服务器地址：系统属性 miniapp.server（运行与测试时指向本机），默认为原地址
+    String server = System.getProperty("miniapp.server", "http://203.0.113.10:8000");
+    String url = server + "/content/" + name + ".wgt";
     String filePath = "";
-    String bizListUrl = "http://203.0.113.10:8000/content/demo-list";
+    String bizListUrl = server + "/content/demo-list";
     String downPath = "";
 
     @Override
