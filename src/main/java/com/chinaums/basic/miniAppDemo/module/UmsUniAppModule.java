@@ -34,11 +34,10 @@ public class UmsUniAppModule extends WXModule {
         intentFilter.addAction("JSCallback");
         if (myReceiver == null) {
             myReceiver = new MyBroadcastReceiver();
-        }
-        myReceiver.setCallback(callback);
-        if (intent == null) {
+            // 只注册一次（registerReceiver 返回的粘性广播通常为 null，不能用作判断）
             intent = mUniSDKInstance.getContext().registerReceiver(myReceiver, intentFilter);
         }
+        myReceiver.setCallback(callback);
     }
 
     @Override
