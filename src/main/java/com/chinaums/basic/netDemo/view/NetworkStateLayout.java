@@ -20,7 +20,6 @@ public class NetworkStateLayout extends LinearLayout {
         rootView = LayoutInflater.from(context).inflate(R.layout.layout_network_state, this);
         networkStateHintTV = (TextView) rootView.findViewById(R.id.network_state_hint_tv);
         networkStateHintTV.setText(text);
-        inflate(context, R.layout.layout_network_state, this);
     }
 
     /**
