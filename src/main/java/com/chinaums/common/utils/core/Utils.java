@@ -17,6 +17,7 @@ public class Utils {
         if (instance == null) {
             instance = new Utils(context);
         }
+        Utils.context = context.getApplicationContext();
         return instance;
     }
 
