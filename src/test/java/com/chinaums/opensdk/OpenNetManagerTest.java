@@ -22,16 +22,16 @@ import static org.junit.Assert.fail;
 public class OpenNetManagerTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
-    /** init() configures the shared instance that getInstance() gives the SDK. */
+    /** init() returns the manager it configured, which getInstance() then gives the SDK. */
     @Test
     public void initKeepsGivenValues() {
         ILoadingWidget widget = new ILoadingWidget() { };
         ExternalSession session = new ExternalSession();
-        new OpenNetManager.Builder(context, "abc", "010001", "c0ffee")
+        OpenNetManager m = new OpenNetManager.Builder(context, "abc", "010001", "c0ffee")
                 .setClientType("PAD").setClientVersion("2.1").setAppName("Demo")
                 .setOpenPlatformUrl("http://127.0.0.1:8080/api").setDialogWidget(widget)
                 .setExternalSession(session).setSessionTimeOutSelfProcess(true).init();
-        OpenNetManager m = OpenNetManager.getInstance();
+        assertSame(m, OpenNetManager.getInstance());
         assertSame(context, m.getContext());
         assertEquals("c0ffee", m.getPkMod());
         assertEquals("010001", m.getPkExp());
@@ -46,8 +46,7 @@ public class OpenNetManagerTest {
 
     @Test
     public void initFillsDefaults() {
-        new OpenNetManager.Builder(context, "abc", "010001", "c0ffee").init();
-        OpenNetManager m = OpenNetManager.getInstance();
+        OpenNetManager m = new OpenNetManager.Builder(context, "abc", "010001", "c0ffee").init();
         assertEquals("ANDROIDPHONE", m.getClientType());
         assertEquals("1.0", m.getClientVersion());
         assertEquals("basic", m.getAppName());

@@ -49,10 +49,10 @@ public class OpenNetManager {
     }
 
     /**
-     * The Builder values are written to the shared getInstance() object, not to the object being
-     * constructed.
+     * The built manager becomes the shared getInstance() object and takes the Builder values.
      */
     public OpenNetManager(Builder builder) {//init
+        instance = this;
         getInstance().context = builder.context;
         getInstance().openPlatformUrl = builder.openPlatformUrl;
         getInstance().dialogWidget = builder.dialogWidget;
