@@ -145,7 +145,7 @@ public class UMSSqliteHelper extends SQLiteOpenHelper {
                 createTableSqlList) {
             sqLiteDatabase.execSQL(sql);
         }
-        Toast toast = Toast.makeText(mContext, null, Toast.LENGTH_SHORT);
+        Toast toast = Toast.makeText(mContext, "", Toast.LENGTH_SHORT);
         toast.setText("数据库创建成功");
         toast.show();
     }
