@@ -4,6 +4,9 @@ import android.app.Activity;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.chinaums.basic.netDemo.NetActivity;
+import com.chinaums.basic.storageDemo.StorageActivity;
+import com.chinaums.basic.uiDemo.UiDemoActivity;
 import com.chinaums.basic.uiFaceDemo.UIFaceActivity;
 import com.chinaums.basic.uiFaceDemo.old.OldUIActivity;
 import com.chinaums.basic.uiFaceDemo.tab.TabUIActivity;
@@ -36,5 +39,24 @@ public class AppStartTest {
         Activity tab = Screens.next(face);
         assertTrue(tab instanceof TabUIActivity);
         assertTrue(Screens.texts(tab.getWindow().getDecorView()).contains("首页"));
+    }
+
+    @Test
+    public void uiDemoOpensItsFourScreens() throws Exception {
+        UiDemoActivity demo = Screens.open(UiDemoActivity.class);
+        for (int id : new int[]{R.id.skip_next_page, R.id.skip_next_page_1, R.id.skip_next_page_2, R.id.skip_next_page_3}) {
+            demo.findViewById(id).performClick();
+            Screens.next(demo);
+        }
+    }
+
+    @Test
+    public void netDemoOpens() {
+        assertTrue(Screens.texts(Screens.open(NetActivity.class).getWindow().getDecorView()).size() > 1);
+    }
+
+    @Test
+    public void storageDemoOpens() {
+        assertTrue(Screens.texts(Screens.open(StorageActivity.class).getWindow().getDecorView()).size() > 1);
     }
 }
