@@ -22,7 +22,6 @@ public class UMSLocationUtil {
     }
 
     private static UMSLocationUtil instance;
-    private final LocationManager locationManager;
     private LocationCallback callback;
     private final LocationListener listener = new LocationListener() {
         @Override
@@ -45,10 +44,6 @@ public class UMSLocationUtil {
         }
     };
 
-    private UMSLocationUtil() {
-        locationManager = (LocationManager) Utils.getContext().getSystemService(Context.LOCATION_SERVICE);
-    }
-
     public static synchronized UMSLocationUtil getInstance() {
         if (instance == null) {
             instance = new UMSLocationUtil();
@@ -59,6 +54,7 @@ public class UMSLocationUtil {
     @SuppressLint("MissingPermission")
     public void setCallback(LocationCallback callback) {
         this.callback = callback;
+        LocationManager locationManager = manager();
         for (String provider : locationManager.getProviders(true)) {
             locationManager.requestLocationUpdates(provider, 0, 0, listener, Looper.getMainLooper());
         }
@@ -66,6 +62,10 @@ public class UMSLocationUtil {
 
     public void removeLocationUpdatesListener() {
         callback = null;
-        locationManager.removeUpdates(listener);
+        manager().removeUpdates(listener);
+    }
+
+    private static LocationManager manager() {
+        return (LocationManager) Utils.getContext().getSystemService(Context.LOCATION_SERVICE);
     }
 }

@@ -14,7 +14,8 @@ public class Utils {
     }
 
     public static Utils getInstance(Context context) {
-        if (instance == null) {
+        // A new application (each test starts one) replaces the context held before.
+        if (instance == null || Utils.context != context.getApplicationContext()) {
             instance = new Utils(context);
         }
         return instance;

@@ -1,4 +1,4 @@
-package com.chinaums.basic;
+package com.chinaums.common;
 
 import android.Manifest;
 import android.app.Activity;

@@ -1,0 +1,136 @@
+package com.chinaums.common;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.chinaums.common.component.BottomSheet;
+import com.chinaums.common.utils.UMSLocationUtil;
+import com.chinaums.common.utils.UMSToastUtil;
+import com.chinaums.common.utils.UmsDeviceUtil;
+import com.chinaums.encrypt_utils.CommonUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.net.InetAddress;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class CommonTest {
+    private final List<String> log = new ArrayList<>();
+
+    /** The view showing the text, or its nearest clickable parent. */
+    public static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void bottomSheetReportsTappedIndex() {
+        Activity a = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        BottomSheet sheet = new BottomSheet(a, "选择", Arrays.asList("从相册选择", "拍照"));
+        sheet.setOnItemClickListener(i -> log.add("index " + i));
+        sheet.show();
+        find(sheet.getWindow().getDecorView(), "拍照").performClick();
+        assertEquals("[index 1]", log.toString());
+        assertFalse(sheet.isShowing());
+    }
+
+    @Test
+    public void toastAndSnackbar() {
+        UMSToastUtil.showToast("one");
+        UMSToastUtil.showToast("two");
+        assertEquals("two", ShadowToast.getTextOfLatestToast());
+        Activity a = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        View content = a.findViewById(android.R.id.content);
+        UMSToastUtil.showSnackBar(content, "已删除", "撤销", null);
+        idle();
+        View action = find(content, "撤销");
+        assertNotNull(find(content, "已删除"));
+        action.performClick(); // no listener given: the action closes the bar
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(find(content, "已删除"));
+    }
+
+    @Test
+    public void deviceIpAndNetworkCheck() throws Exception {
+        String ip = UmsDeviceUtil.getLocalIPAddress();
+        assertFalse(ip, InetAddress.getByName(ip).isLoopbackAddress());
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+        assertFalse(UmsDeviceUtil.networkConnected());
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        assertTrue(UmsDeviceUtil.networkConnected());
+        shadowOf(cm).setDefaultNetworkActive(false);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        assertFalse(UmsDeviceUtil.networkConnected());
+    }
+
+    @Test
+    public void base64Helpers() throws Exception {
+        byte[] data = "银联 pay".getBytes("UTF-8");
+        String encoded = CommonUtil.base64Encode(data);
+        assertArrayEquals(data, CommonUtil.base64Decode(encoded));
+        File file = File.createTempFile("pic", ".jpg");
+        Files.write(file.toPath(), data);
+        assertEquals(encoded, CommonUtil.base64EncodeFile(file.getPath()));
+        assertNull(CommonUtil.base64EncodeFile(file.getPath() + ".missing"));
+    }
+
+    @Test
+    public void locationFixReachesCallbackUntilRemoved() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        UMSLocationUtil.getInstance().setCallback((lat, lng) -> {
+            log.add(lat + "," + lng);
+            UMSLocationUtil.getInstance().removeLocationUpdatesListener();
+        });
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(31.2);
+        fix.setLongitude(121.5);
+        shadowOf(lm).simulateLocation(fix);
+        idle();
+        shadowOf(lm).simulateLocation(fix);
+        idle();
+        assertEquals("[31.2,121.5]", log.toString());
+    }
+}

@@ -1,0 +1,158 @@
+package com.chinaums.ui_utils;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.chinaums.basic.Screens;
+import com.chinaums.ui_utils.dialog.DialogUtil;
+import com.chinaums.ui_utils.dialog.GridItem;
+import com.chinaums.ui_utils.helper.UmsDisplayHelper;
+import com.chinaums.ui_utils.helper.UmsStatusBarHelper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static com.chinaums.common.CommonTest.find;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class DialogUtilTest {
+    private final List<String> log = new ArrayList<>();
+    private Activity a;
+
+    @Before
+    public void open() {
+        a = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+    }
+
+    @After
+    public void close() {
+        DialogUtil.cancelLoading();
+    }
+
+    private Dialog latest() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private static List<String> texts(Dialog d) {
+        return Screens.texts(d.getWindow().getDecorView());
+    }
+
+    private void tap(Dialog d, String text) {
+        find(d.getWindow().getDecorView(), text).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void defaultDialogWithOneTwoThreeButtons() {
+        DialogUtil.showDialog(a, "测试1", "使用单个按钮");
+        Dialog one = latest();
+        assertEquals("[测试1, 使用单个按钮, 确定]", texts(one).toString());
+        one.onBackPressed(); // not cancelable by the back key
+        assertTrue(one.isShowing());
+        tap(one, "确定");
+        assertFalse(one.isShowing());
+
+        DialogUtil.showDialog(a, "测试2", "使用两个按钮", "确定", null, "取消", () -> log.add("cancel"));
+        Dialog two = latest();
+        assertEquals("[测试2, 使用两个按钮, 确定, 取消]", texts(two).toString());
+        tap(two, "取消");
+        assertEquals("[cancel]", log.toString());
+        assertFalse(two.isShowing());
+
+        DialogUtil.showDialog(a, null, "使用三个按钮", "确定", null, "取消", null, "第三个", () -> log.add("third"));
+        Dialog three = latest();
+        assertEquals("[使用三个按钮, 确定, 取消, 第三个]", texts(three).toString());
+        tap(three, "第三个");
+        assertEquals("[cancel, third]", log.toString());
+    }
+
+    @Test
+    public void loadingShowsOnceAndCancelsByRule() {
+        DialogUtil.showLoading(a, "正在加载", true);
+        Dialog first = latest();
+        assertTrue(texts(first).contains("正在加载"));
+        DialogUtil.showLoading(a, "第二个", false); // ignored while one exists
+        assertSame(first, latest());
+        first.onBackPressed(); // canCancel: the back key closes it and frees the slot
+        assertFalse(first.isShowing());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        DialogUtil.showLoading(a, "不可取消", false);
+        Dialog second = latest();
+        assertNotSame(first, second);
+        second.onBackPressed();
+        assertTrue(second.isShowing());
+        DialogUtil.cancelLoading();
+        assertFalse(second.isShowing());
+
+        a.finish();
+        DialogUtil.showLoading(a, "结束后", false); // a finishing screen shows nothing
+        assertSame(second, latest());
+    }
+
+    @Test
+    public void menuReportsTappedRow() {
+        DialogUtil.showMenuDialog(a, new String[]{"item1", "item2", "item3"}, R.style.MenuDialog,
+                (dialog, i) -> log.add("row " + i));
+        tap(latest(), "item2");
+        assertEquals("[row 1]", log.toString());
+    }
+
+    @Test
+    public void inputDialogEmptyAndNonEmptyText() {
+        DialogUtil.showEditTextDialog(a, "标题", "在此输入您的昵称", 1,
+                (d, i) -> log.add("ok " + i), (d, i) -> log.add("empty " + i));
+        Dialog d = latest();
+        tap(d, "确定");
+        assertTrue(d.isShowing());
+        ((EditText) d.getWindow().getDecorView().findFocus()).setText("Kali");
+        tap(d, "确定");
+        assertEquals("[empty 1, ok 0]", log.toString());
+        assertFalse(d.isShowing());
+    }
+
+    @Test
+    public void bottomListAndGridReportTappedItem() {
+        DialogUtil.showBottomSheetList(a, true, true, true, "测试标题", new String[]{"Item0", "Item1"}, false,
+                (dialog, view, position, tag) -> log.add("list " + position));
+        Dialog list = latest();
+        assertTrue(texts(list).contains("测试标题"));
+        tap(list, "Item1");
+        assertFalse(list.isShowing());
+        GridItem[] grid = {new GridItem(R.drawable.icon_tabbar_lab, "分享到微信", 0, 0),
+                new GridItem(R.drawable.icon_tabbar_lab, "保存到本地", "save", 1)};
+        DialogUtil.showBottomGridList(a, true, grid, (dialog, view) -> log.add("grid " + view.getTag()));
+        Dialog sheet = latest();
+        tap(sheet, "保存到本地");
+        assertEquals("[list 1, grid save]", log.toString());
+        assertFalse(sheet.isShowing());
+    }
+
+    @Test
+    public void displayAndStatusBarHelpers() {
+        float density = a.getResources().getDisplayMetrics().density;
+        assertEquals((int) (10 * density + 0.5f), UmsDisplayHelper.dp2px(a, 10));
+        assertEquals(a.getResources().getDisplayMetrics().widthPixels, UmsDisplayHelper.getScreenWidth(a));
+        assertFalse(UmsStatusBarHelper.getInstance().isFullScreen(a));
+        UmsDisplayHelper.setFullScreen(a);
+        assertTrue(UmsStatusBarHelper.getInstance().isFullScreen(a));
+        assertTrue(UmsStatusBarHelper.getInstance().getStatusBarHeight(a) > 0);
+    }
+}
