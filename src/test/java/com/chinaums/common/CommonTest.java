@@ -2,39 +2,31 @@ package com.chinaums.common;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
-import android.location.Location;
-import android.location.LocationManager;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
+import android.content.*;
+import android.content.pm.PackageManager;
+import android.location.*;
+import android.net.*;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
+import android.view.*;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.chinaums.common.component.BottomSheet;
-import com.chinaums.common.utils.UMSLocationUtil;
-import com.chinaums.common.utils.UMSToastUtil;
-import com.chinaums.common.utils.UmsDeviceUtil;
+import com.chinaums.common.utils.*;
+import com.chinaums.common.utils.permission.*;
 import com.chinaums.encrypt_utils.CommonUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.*;
+import org.robolectric.shadows.*;
 
 import java.io.File;
 import java.net.InetAddress;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
+import java.util.*;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -58,6 +50,34 @@ public class CommonTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Asks Android through the permission screen and answers as the user does. */
+    private void request(int result) {
+        UMSPermissionUtil.requestPermission(listener, Manifest.permission.CAMERA);
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        Activity screen = Robolectric.buildActivity(PermissionActivity.class, app.getNextStartedActivity()).setup().get();
+        String[] asked = shadowOf(screen).getLastRequestedPermission().requestedPermissions;
+        if (result == PackageManager.PERMISSION_GRANTED) app.grantPermissions(asked);
+        screen.onRequestPermissionsResult(1, asked, new int[]{result});
+    }
+
+    private final PermissionListener listener = new PermissionListener() {
+        public void permissionGranted(String[] permission) {
+            log.add("granted " + permission.length);
+        }
+
+        public void permissionDenied(String[] permission) {
+            log.add("denied " + permission[0]);
+        }
+    };
+
+    @Test
+    public void permissionDeniedThenGranted() {
+        request(PackageManager.PERMISSION_DENIED);
+        request(PackageManager.PERMISSION_GRANTED);
+        UMSPermissionUtil.requestPermission(listener, Manifest.permission.CAMERA); // already granted: at once
+        assertEquals("[denied android.permission.CAMERA, granted 1, granted 1]", log.toString());
     }
 
     @Test

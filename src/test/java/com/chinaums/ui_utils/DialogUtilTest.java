@@ -1,30 +1,21 @@
 package com.chinaums.ui_utils;
 
-import android.app.Activity;
-import android.app.Dialog;
+import android.app.*;
 import android.os.Looper;
-import android.view.View;
-import android.view.WindowManager;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.chinaums.basic.Screens;
-import com.chinaums.ui_utils.dialog.DialogUtil;
-import com.chinaums.ui_utils.dialog.GridItem;
-import com.chinaums.ui_utils.helper.UmsDisplayHelper;
-import com.chinaums.ui_utils.helper.UmsStatusBarHelper;
+import com.chinaums.ui_utils.dialog.*;
+import com.chinaums.ui_utils.helper.*;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.*;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 
 import static com.chinaums.common.CommonTest.find;
 import static org.junit.Assert.*;
