@@ -18,6 +18,8 @@ public class Utils {
         if (instance == null || Utils.context != context.getApplicationContext()) {
             instance = new Utils(context);
         }
+        // a process that creates its Application again (as each Robolectric test does) gets the new one
+        Utils.context = context.getApplicationContext();
         return instance;
     }
 
