@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
@@ -20,7 +21,6 @@ import com.chinaums.basic.Screens;
 import com.chinaums.basic.getui.GetUiIntentService;
 import com.chinaums.basic.getui.GetUiPushService;
 import com.chinaums.basic.utils.JsonUtils;
-import com.chinaums.common.utils.UMSLocationUtil;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
@@ -35,7 +35,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -224,7 +223,7 @@ public class MiniAppTest {
         call(screen, "queryLocation", "{}");
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(31.2);
-        shadowOf((LocationManager) ReflectionHelpers.getField(UMSLocationUtil.getInstance(), "locationManager")).simulateLocation(fix);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
         shadowOf(getMainLooper()).idle();
         assertEquals("31.2", JSON.parseObject(answers.get(6)).getJSONObject("params").getString("latitude"));
 
