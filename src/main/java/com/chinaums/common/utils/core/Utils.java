@@ -14,8 +14,7 @@ public class Utils {
     }
 
     public static Utils getInstance(Context context) {
-        // A new application (each test starts one) replaces the context held before.
-        if (instance == null || Utils.context != context.getApplicationContext()) {
+        if (instance == null) {
             instance = new Utils(context);
         }
         // a process that creates its Application again (as each Robolectric test does) gets the new one
