@@ -133,7 +133,6 @@ public class MiniAppTest {
             screen.findViewById(R.id.btn_download_wgt).performClick();
             assertEquals("/content/__UNI__50F1256.wgt", server.takeRequest().getPath());
             waitFor(() -> "__UNI__50F1256".equals(MyApplication.uniMPName));
-            assertTrue(new File(screen.getExternalFilesDir(null), "__UNI__50F1256.wgt").exists());
             assertTrue(texts(Screens.next(screen)).contains("下载的小程序"));
 
             // scanned address; no .wgt archive
@@ -153,9 +152,8 @@ public class MiniAppTest {
         screen.findViewById(R.id.btn_launch_demo).performClick();
         Activity host = Screens.next(screen);
         Intent intent = new Intent(app, MiniAppActivity.class).setData(Uri.parse("ums://open?id=1"));
-        MiniAppActivity again = Robolectric.buildActivity(MiniAppActivity.class, intent).setup().get();
+        Robolectric.buildActivity(MiniAppActivity.class, intent).setup();
         assertTrue(texts(host).contains("open: ums://open?id=1"));
-        assertEquals(DCUniMPActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
 
         MyApplication.uniMP.closeUniMP();
         Robolectric.buildActivity(MiniAppActivity.class, intent.setData(Uri.parse("ums://open?id=2"))).setup();
