@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 
 import com.chinaums.common.utils.core.Utils;
+import com.netease.nis.quicklogin.QuickLogin;
 
 /**
  * The manifest's application: holds what the screens read from it and starts every part.
@@ -21,5 +22,7 @@ public class MyApplication extends Application {
         super.onCreate();
         appContext = getApplicationContext();
         Utils.getInstance(this);
+        // Quick login (LoginActivity, UmsUniAppModule) reads the device through this context.
+        QuickLogin.getInstance().init(this);
     }
 }
