@@ -63,6 +63,8 @@ public class AuthPageActivity extends Activity {
         login.setTextSize(c.loginBtnTextSize);
         if (drawable(c.loginBtnBackground) != 0) {
             login.setBackgroundResource(drawable(c.loginBtnBackground));
+        } else {
+            login.setBackgroundColor(0xFF3F51B5);
         }
         root.addView(login, place(c.loginBtnWidth, c.loginBtnHeight, c.loginBtnTop, -1));
 
