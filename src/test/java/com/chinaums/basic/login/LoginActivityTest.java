@@ -11,7 +11,6 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -36,11 +35,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertThrows;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /** LoginActivity's paths through the quick-login stand-in; replies reach a JSCallback through MyBroadcastReceiver. */
@@ -48,11 +43,12 @@ import static org.robolectric.Shadows.shadowOf;
 public class LoginActivityTest {
     private static final String DATA = "{\"appPrivacyText\":\"我已阅读并同意《A》《B》\",\"appFPrivacyText\":\"《A》\","
             + "\"appFPrivacyURL\":\"http://127.0.0.1/a\",\"appSPrivacyText\":\"《B》\",\"appSPrivacyURL\":\"http://127.0.0.1/b\","
-            + "\"appTPrivacyText\":\"《C》\",\"appTPrivacyURL\":\"http://127.0.0.1/c\",\"scope\":\"snsapi_userinfo\",\"state\":\"s1\"}";
+            + "\"appTPrivacyText\":\"《C》\",\"appTPrivacyURL\":\"http://127.0.0.1/c\",\"scope\":\"snsapi_userinfo\",\"state\":\"t\"}";
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<JSONObject> replies = new ArrayList<>();
     private final List<SendAuth.Req> wxRequests = new ArrayList<>();
     private LoginActivity login;
+    private Activity page;
 
     @Before
     public void setUp() throws Exception {
@@ -81,28 +77,24 @@ public class LoginActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Starts LoginActivity as UmsUniAppModule does; returns the auth page it opens, or null. */
-    private Activity open(String type, String data) throws Exception {
+    /** Starts LoginActivity as UmsUniAppModule does; page is the auth page it opens, or null. */
+    private void open(String type, String data) throws Exception {
         Intent intent = new Intent(app, LoginActivity.class).putExtra("type", type).putExtra("data", data);
         login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
         idle();
-        return shadowOf(app).peekNextStartedActivity() == null ? null : Screens.next(login);
+        page = shadowOf(app).peekNextStartedActivity() == null ? null : Screens.next(login);
     }
 
+    /** The view showing text; "" finds the privacy check box. */
     private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
+        View found = view instanceof TextView && text.equals(((TextView) view).getText().toString()) ? view : null;
+        for (int i = 0; found == null && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            found = find(((ViewGroup) view).getChildAt(i), text);
         }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        return found;
     }
 
-    private static void tap(Activity page, String text) {
+    private void tap(String text) {
         find(page.getWindow().getDecorView(), text).performClick();
         idle();
     }
@@ -118,24 +110,26 @@ public class LoginActivityTest {
         return replies.get(0);
     }
 
+    private String replyType() {
+        return reply("0000").getJSONObject("params").getString("type");
+    }
+
     @Test
     public void closeShutsTheAuthPage() throws Exception {
-        Activity page = open("union", DATA);
-        LoginActivity closer = Robolectric.buildActivity(LoginActivity.class,
-                new Intent(app, LoginActivity.class).putExtra("type", "close")).setup().get();
-        idle();
-        assertTrue(page.isFinishing());
-        assertTrue(closer.isFinishing());
+        open("union", DATA);
+        Activity auth = page;
+        open("close", null);
+        assertTrue(auth.isFinishing());
+        assertTrue(login.isFinishing());
         assertTrue(replies.isEmpty());
     }
 
     @Test
     public void unionPrivacyDialogAgreesAndRepeatsLogin() throws Exception {
-        Activity page = open("union", DATA);
-        List<String> texts = Screens.texts(page.getWindow().getDecorView());
-        assertTrue(texts.toString(), texts.containsAll(List.of("138****5678", "未注册的手机号验证后自动创建示例账号",
+        open("union", DATA);
+        assertTrue(Screens.texts(page.getWindow().getDecorView()).containsAll(List.of("138****5678", "未注册的手机号验证后自动创建示例账号",
                 "其他手机号码登录", "微信一键登录", "我已阅读并同意《A》以及《B》")));
-        tap(page, "本机号码一键登录");
+        tap("本机号码一键登录");
         assertTrue(replies.isEmpty());
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         TextView privacy = dialog.findViewById(R.id.tv_privacy);
@@ -146,59 +140,58 @@ public class LoginActivityTest {
         assertEquals("http://127.0.0.1/a", web.getStringExtra("url"));
         dialog.findViewById(R.id.btn_agree).performClick();
         idle();
-        assertEquals("onepass", reply("0000").getJSONObject("params").getString("type"));
+        assertEquals("onepass", replyType());
         assertTrue(page.isFinishing());
         assertTrue(login.isFinishing());
     }
 
     @Test
     public void unionOtherPhone() throws Exception {
-        Activity page = open("union", DATA);
-        tap(page, "其他手机号码登录");
-        assertEquals("phone", reply("0000").getJSONObject("params").getString("type"));
+        open("union", DATA);
+        tap("其他手机号码登录");
+        assertEquals("phone", replyType());
         assertTrue(page.isFinishing());
         assertReopened();
     }
 
     @Test
     public void unionWeChat() throws Exception {
-        Activity page = open("union", DATA);
-        tap(page, "微信一键登录");
+        open("union", DATA);
+        tap("微信一键登录");
         assertEquals("snsapi_userinfo", wxRequests.get(0).scope);
-        assertEquals("s1", wxRequests.get(0).state);
+        assertEquals("t", wxRequests.get(0).state);
         assertTrue(login.isFinishing());
         assertTrue(replies.isEmpty());
     }
 
     @Test
     public void unionBackCancels() throws Exception {
-        Activity page = open("union", DATA);
+        open("union", DATA);
         page.onBackPressed();
         idle();
-        assertEquals("cancel", reply("0000").getJSONObject("params").getString("type"));
+        assertEquals("cancel", replyType());
         assertTrue(page.isFinishing());
         assertReopened();
     }
 
     @Test
     public void defaultStyleGivesToken() throws Exception {
-        Activity page = open(null, null);
+        open(null, null);
         assertTrue(Screens.texts(page.getWindow().getDecorView()).containsAll(List.of("易盾一键登录", "我已阅读并同意用户协议")));
-        ((CheckBox) find(page.getWindow().getDecorView(), "")).setChecked(true);
-        tap(page, "易盾一键登录");
+        tap("");
+        tap("易盾一键登录");
         JSONObject params = reply("0000").getJSONObject("params");
         assertEquals("onepass", params.getString("type"));
-        assertFalse(params.getString("token").isEmpty());
-        assertFalse(params.getString("accessToken").isEmpty());
+        assertFalse(params.getString("token").isEmpty() || params.getString("accessToken").isEmpty());
         assertTrue(login.isFinishing());
     }
 
     @Test
     public void tokenError() throws Exception {
-        Activity page = open(null, null);
+        open(null, null);
         phone(null);
-        ((CheckBox) find(page.getWindow().getDecorView(), "")).setChecked(true);
-        tap(page, "易盾一键登录");
+        tap("");
+        tap("易盾一键登录");
         assertNull(reply("0002").get("params"));
         assertTrue(login.isFinishing());
     }
@@ -206,7 +199,8 @@ public class LoginActivityTest {
     @Test
     public void prefetchError() throws Exception {
         phone(null);
-        assertNull(open("union", DATA));
+        open("union", DATA);
+        assertNull(page);
         assertNull(reply("0001").get("params"));
         assertTrue(login.isFinishing());
     }
