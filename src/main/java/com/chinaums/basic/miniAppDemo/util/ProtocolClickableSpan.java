@@ -5,8 +5,10 @@ import android.content.Intent;
 import android.text.style.ClickableSpan;
 import android.view.View;
 
+import com.chinaums.webview.UMSWebViewActivity;
+
 /**
- * A protocol name in a privacy text: a tap opens its link in the app's web view.
+ * A protocol name in a privacy text: a tap opens its link in the app's web view (UMSWebViewActivity).
  */
 public class ProtocolClickableSpan extends ClickableSpan {
     private final Context context;
@@ -19,10 +21,8 @@ public class ProtocolClickableSpan extends ClickableSpan {
 
     @Override
     public void onClick(View widget) {
-        Intent intent = new Intent();
-        // UMSWebViewActivity and its KEY_URL ("url").
-        intent.setClassName(context, "com.chinaums.webview.UMSWebViewActivity");
-        intent.putExtra("url", url);
+        Intent intent = new Intent(context, UMSWebViewActivity.class);
+        intent.putExtra(UMSWebViewActivity.KEY_URL, url);
         context.startActivity(intent);
     }
 }
