@@ -13,6 +13,7 @@ import com.chinaums.basic.netDemo.config.OkOneConfig;
 import com.chinaums.basic.netDemo.module.NetModule;
 import com.chinaums.common.utils.core.Utils;
 import com.igexin.sdk.PushManager;
+import com.netease.nis.quicklogin.QuickLogin;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
@@ -77,5 +78,7 @@ public class MyApplication extends Application {
         // net demo: OkOne's global listener and interceptors, the Dagger graph BaseActivity injects
         OkOneConfig.config();
         netComponent = DaggerNetComponent.builder().netModule(new NetModule(this)).build();
+        // Quick login (LoginActivity, UmsUniAppModule) reads the device through this context.
+        QuickLogin.getInstance().init(this);
     }
 }
