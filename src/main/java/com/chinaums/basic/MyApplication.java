@@ -6,6 +6,7 @@ import android.content.Context;
 import com.arialyy.aria.core.Aria;
 import com.chinaums.basic.getui.GetUiIntentService;
 import com.chinaums.basic.getui.GetUiPushService;
+import com.chinaums.basic.miniAppDemo.module.UmsUniAppModule;
 import com.chinaums.basic.storageDemo.realm.migration.CustomMigration;
 import com.chinaums.basic.netDemo.component.DaggerNetComponent;
 import com.chinaums.basic.netDemo.component.NetComponent;
@@ -13,6 +14,7 @@ import com.chinaums.basic.netDemo.config.OkOneConfig;
 import com.chinaums.basic.netDemo.module.NetModule;
 import com.chinaums.common.utils.core.Utils;
 import com.igexin.sdk.PushManager;
+import com.taobao.weex.WXSDKEngine;
 import com.netease.nis.quicklogin.QuickLogin;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -63,7 +65,7 @@ public class MyApplication extends Application {
         super.onCreate();
         appContext = getApplicationContext();
         Utils.getInstance(this);
-        // mini apps (issue 7): WeChat, the mini-app runtime with its "关于" menu item, push, downloads
+        // mini apps (issue 7): WeChat, the mini-app runtime with its "关于" menu item and UmsUniAppModule, push, downloads
         api = WXAPIFactory.createWXAPI(this, WX_APP_ID, true);
         api.registerApp(WX_APP_ID);
         DCUniMPSDK.getInstance().initialize(this, new DCSDKInitConfig.Builder().setCapsule(true)
@@ -71,6 +73,7 @@ public class MyApplication extends Application {
         PushManager.getInstance().initialize(this, GetUiPushService.class);
         PushManager.getInstance().registerPushIntentService(this, GetUiIntentService.class);
         Aria.init(this);
+        WXSDKEngine.registerModule("UmsUniAppModule", UmsUniAppModule.class);
         // Storage demo: Realm (schema version 2, migrated by CustomMigration) and LitePal.
         Realm.init(this);
         realmConfig = new RealmConfiguration.Builder().schemaVersion(2).migration(new CustomMigration()).build();
