@@ -3,7 +3,12 @@ package com.chinaums.basic;
 import android.app.Activity;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
+import java.util.concurrent.TimeUnit;
+
+import com.chinaums.basic.miniAppDemo.MiniAppActivity;
+import com.chinaums.basic.miniAppDemo.SplashActivity;
 import com.chinaums.basic.netDemo.NetActivity;
 import com.chinaums.basic.storageDemo.StorageActivity;
 import com.chinaums.basic.uiDemo.UiDemoActivity;
@@ -56,5 +61,18 @@ public class AppStartTest {
     @Test
     public void storageDemoOpens() {
         assertTrue(Screens.texts(Screens.open(StorageActivity.class).getWindow().getDecorView()).size() > 1);
+    }
+
+    @Test
+    public void miniAppDemoOpens() {
+        assertTrue(Screens.texts(Screens.open(MiniAppActivity.class).getWindow().getDecorView()).size() > 1);
+    }
+
+    @Test
+    public void splashOpensItsMiniApp() throws Exception {
+        SplashActivity splash = Screens.open(SplashActivity.class);
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals("__UNI__9333DF0", MyApplication.uniMP.getAppid());
+        Screens.next(splash);
     }
 }
