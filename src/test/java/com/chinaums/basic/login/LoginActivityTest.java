@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.chinaums.basic.MyApplication;
+import com.chinaums.basic.MyBroadcastReceiver;
 import com.chinaums.basic.R;
 import com.chinaums.basic.Screens;
 import com.chinaums.basic.miniAppDemo.LoginActivity;
@@ -53,13 +54,10 @@ public class LoginActivityTest {
     @Before
     public void setUp() throws Exception {
         phone("+8613812345678");
-        // TEMP until issue 7's MyBroadcastReceiver lands
-        app.registerReceiver(new android.content.BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                replies.add(JSONObject.parseObject(intent.getStringExtra("data")));
-            }
-        }, new IntentFilter("JSCallback"));
+        // registered as UmsUniAppModule does
+        MyBroadcastReceiver receiver = new MyBroadcastReceiver();
+        receiver.setCallback(data -> replies.add(JSONObject.parseObject((String) data)));
+        app.registerReceiver(receiver, new IntentFilter("JSCallback"));
         // a released mini app for reOpen, and a WeChat API that records its requests
         File manifest = new File(app.getFilesDir(), "apps/__UNI__T/www/manifest.json");
         manifest.getParentFile().mkdirs();
