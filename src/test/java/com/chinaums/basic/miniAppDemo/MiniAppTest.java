@@ -21,6 +21,8 @@ import com.chinaums.basic.Screens;
 import com.chinaums.basic.getui.GetUiIntentService;
 import com.chinaums.basic.getui.GetUiPushService;
 import com.chinaums.basic.utils.JsonUtils;
+import com.chinaums.common.component.ScanActivity;
+import com.chinaums.webview.UMSWebViewActivity;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
@@ -114,6 +116,20 @@ public class MiniAppTest {
         Activity host = host(new Intent(app, SplashActivity.class).setData(Uri.parse("ums://pay?order=7"))).get();
         assertEquals("__UNI__9333DF0", MyApplication.uniMPName);
         assertEquals("[启动页小程序, ···, ×, openUrl: ums://pay?order=7]", texts(host).toString());
+    }
+
+    @Test
+    public void h5ButtonsOpenTheWebViewWithTheGivenOrScannedUrl() {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        MiniAppActivity screen = Screens.open(MiniAppActivity.class);
+        screen.findViewById(R.id.btn_h5_demo).performClick();
+        assertEquals("https://h5-test.example/content/html5/#/dsTest",
+                shadowOf(screen).getNextStartedActivity().getStringExtra(UMSWebViewActivity.KEY_URL));
+        screen.findViewById(R.id.btn_h5_debug).performClick();
+        Intent scan = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ScanActivity.class.getName(), scan.getComponent().getClassName());
+        shadowOf(screen).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("result", "http://127.0.0.1/page"));
+        assertEquals("http://127.0.0.1/page", shadowOf(screen).getNextStartedActivity().getStringExtra(UMSWebViewActivity.KEY_URL));
     }
 
     @Test
