@@ -8,7 +8,6 @@ import android.location.*;
 import android.net.*;
 import android.os.Looper;
 import android.view.*;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -29,24 +28,12 @@ import java.time.Duration;
 import java.util.*;
 
 import static org.junit.Assert.*;
+import static com.chinaums.basic.Screens.find;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class CommonTest {
     private final List<String> log = new ArrayList<>();
-
-    /** The view showing the text, or its nearest clickable parent. */
-    public static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
-    }
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();

@@ -8,7 +8,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -43,15 +42,11 @@ public class UiDemoTest {
 
     /** Clicks the view showing text, or its nearest clickable parent. */
     private static boolean click(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            while (!view.isClickable() && !view.hasOnClickListeners()) view = (View) view.getParent();
-            view.performClick();
-            run(500);
-            return true;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
-            if (click(((ViewGroup) view).getChildAt(i), text)) return true;
-        return false;
+        View found = Screens.find(view, text);
+        if (found == null) return false;
+        found.performClick();
+        run(500);
+        return true;
     }
 
     private static View dialog() {
