@@ -5,12 +5,13 @@ import java.util.List;
 
 import okhttp3.EventListener;
 import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
 
 /**
- * Stand-in for the OkOne library (not served): a plain replacement that only keeps the global
- * event listener and interceptors it is given; not the real library. The real one applies them to
- * every OkHttpClient through a build-time bytecode hook; this replacement has no such hook, so
- * clients made by a plain OkHttpClient.Builder do not get them.
+ * Stand-in for the OkOne library (not served): a plain replacement, not the real library. It keeps
+ * the global event listener and interceptors it is given, and {@link #build} applies them; the
+ * build step build/OkOneHook.java rewrites each OkHttpClient.Builder.build() call in the app's
+ * classes into that method, as the real library's build plug-in does.
  */
 public class OkOne {
     /** Whether clients built from equal builders share one client (kept, not acted on here). */
@@ -34,5 +35,24 @@ public class OkOne {
 
     public static void addGlobalNetworkInterceptor(Interceptor interceptor) {
         globalNetworkInterceptors.add(interceptor);
+    }
+
+    /** What each rewritten OkHttpClient.Builder.build() call runs: the global parts, then build. */
+    public static OkHttpClient build(OkHttpClient.Builder builder) {
+        addMissing(builder.interceptors(), globalInterceptors);
+        addMissing(builder.networkInterceptors(), globalNetworkInterceptors);
+        if (globalEventListener != null) {
+            builder.eventListener(globalEventListener);
+        }
+        return builder.build();
+    }
+
+    /** A builder built twice keeps one copy of each global interceptor. */
+    private static void addMissing(List<Interceptor> to, List<Interceptor> from) {
+        for (Interceptor interceptor : from) {
+            if (!to.contains(interceptor)) {
+                to.add(interceptor);
+            }
+        }
     }
 }

@@ -30,6 +30,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -111,12 +112,17 @@ public class NetActivityTest {
 
     @Test
     public void okOneSixRequestsEndInCallbacks() throws Exception {
+        // empty bodies: NetActivity leaves each response open, and OkHttp ends a call with its body
         for (int i = 0; i < 6; i++) {
-            server.enqueue(new MockResponse().setBody("ok"));
+            server.enqueue(new MockResponse());
         }
         Screens.open(NetActivity.class).findViewById(R.id.okOne_btn).performClick();
         await(() -> ShadowLog.getLogsForTag("NetActivity").stream().filter(l -> l.msg.equals("onResponse: ")).count() == 6);
         assertEquals(6, server.getRequestCount());
+        // OkOneConfig's global listener and interceptors reach the clients NetActivity builds
+        await(() -> ShadowLog.getLogsForTag("GlobalEventListener").stream().filter(l -> l.msg.equals("callEnd: ->")).count() == 6);
+        assertFalse(ShadowLog.getLogsForTag("GlobalInterceptor").isEmpty());
+        assertFalse(ShadowLog.getLogsForTag("GlobalNetWork").isEmpty());
     }
 
     @Test
