@@ -37,7 +37,7 @@ public class MyApplication extends Application {
 
     private static Context appContext;
 
-    // mini apps (issue 7): the mini app last opened, event data waiting for it, the WeChat API
+    // mini apps: the mini app last opened, event data waiting for it, the WeChat API
     public static final String WX_APP_ID = "wx_app_id";
     public static String uniMPName = "";
     public static IUniMP uniMP;
@@ -65,7 +65,7 @@ public class MyApplication extends Application {
         super.onCreate();
         appContext = getApplicationContext();
         Utils.getInstance(this);
-        // mini apps (issue 7): WeChat, the mini-app runtime with its "关于" menu item and UmsUniAppModule, push, downloads
+        // mini apps: WeChat, the mini-app runtime with its "关于" menu item and UmsUniAppModule, push, downloads
         api = WXAPIFactory.createWXAPI(this, WX_APP_ID, true);
         api.registerApp(WX_APP_ID);
         DCUniMPSDK.getInstance().initialize(this, new DCSDKInitConfig.Builder().setCapsule(true)

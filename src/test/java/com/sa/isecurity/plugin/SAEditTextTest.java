@@ -43,6 +43,8 @@ public class SAEditTextTest {
         SAEditText edit = security.findViewById(R.id.sae_pwd);
         edit.performClick();
         SAKbdActivity kbd = (SAKbdActivity) Screens.next(security);
+        // a translucent overlay: the masked field stays in sight behind the keys
+        assertTrue(kbd.obtainStyledAttributes(new int[]{android.R.attr.windowIsTranslucent}).getBoolean(0, false));
         kbdView = (GLSurfaceView) field(kbd, "kbdView");
         // What the GL thread does once the keyboard surface exists.
         ((GLSurfaceView.Renderer) field(kbd, "kbdRenderer")).onSurfaceChanged(null, kbdView.getWidth(), kbdView.getHeight());

@@ -17,7 +17,7 @@ public class Utils {
         if (instance == null) {
             instance = new Utils(context);
         }
-        // a process that creates its Application again (as each Robolectric test does) gets the new one
+        // a process that creates its Application again gets the new one
         Utils.context = context.getApplicationContext();
         return instance;
     }
