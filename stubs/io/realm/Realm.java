@@ -32,9 +32,19 @@ public class Realm {
     private static Context context;
 
     final Store store;
+    private boolean closed;
 
     Realm(Store store) {
         this.store = store;
+    }
+
+    /** Releases this instance; the realm's objects stay in its store. */
+    public void close() {
+        closed = true;
+    }
+
+    public boolean isClosed() {
+        return closed;
     }
 
     /** A new process: realms are read from their files again. */
@@ -218,6 +228,10 @@ public class Realm {
             if (!watched.contains(results)) {
                 watched.add(results);
             }
+        }
+
+        synchronized void unwatch(RealmResults<?> results) {
+            watched.remove(results);
         }
 
         /** After a commit, results with change listeners run their query again. */

@@ -36,6 +36,11 @@ public class RealmResults<E extends RealmObject> extends AbstractList<E> {
         query.store().watch(this);
     }
 
+    public void removeAllChangeListeners() {
+        listeners.clear();
+        query.store().unwatch(this);
+    }
+
     void set(List<E> rows) {
         this.rows = rows;
         loaded = true;

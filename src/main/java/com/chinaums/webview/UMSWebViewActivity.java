@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.alibaba.fastjson.JSONObject;
@@ -76,7 +77,13 @@ public class UMSWebViewActivity extends AppCompatActivity {
             @Override
             public void onPermissionRequest(PermissionRequest request) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    request.grant(request.getResources());
+                    // 页面请求摄像头、麦克风时先由用户确认来源
+                    new AlertDialog.Builder(UMSWebViewActivity.this)
+                            .setMessage(request.getOrigin() + " 请求使用摄像头或麦克风")
+                            .setPositiveButton("允许", (dialog, which) -> request.grant(request.getResources()))
+                            .setNegativeButton("拒绝", (dialog, which) -> request.deny())
+                            .setOnCancelListener(dialog -> request.deny())
+                            .show();
                 }
             }
         });
@@ -134,6 +141,11 @@ public class UMSWebViewActivity extends AppCompatActivity {
                 JSONObject paramsJSON = new JSONObject();
                 paramsJSON.put("code", result);
                 responseJSON.put("params", paramsJSON);
+                handler.complete(CommonUtil.base64Encode(responseJSON.toJSONString().getBytes()));
+            } else {
+                JSONObject responseJSON = new JSONObject();
+                responseJSON.put("respCode", "0001");
+                responseJSON.put("respInfo", "已取消扫码！");
                 handler.complete(CommonUtil.base64Encode(responseJSON.toJSONString().getBytes()));
             }
         }

@@ -73,16 +73,25 @@ public class CommonTest {
         BottomSheet sheet = new BottomSheet(a, "选择", Arrays.asList("从相册选择", "拍照"));
         sheet.setOnItemClickListener(i -> log.add("index " + i));
         sheet.show();
+        // the cancel row is readable, not in the separators' near-white
+        assertEquals(android.graphics.Color.parseColor("#333333"),
+                ((android.widget.TextView) find(sheet.getWindow().getDecorView(), "取消")).getCurrentTextColor());
         find(sheet.getWindow().getDecorView(), "拍照").performClick();
         assertEquals("[index 1]", log.toString());
         assertFalse(sheet.isShowing());
     }
 
     @Test
-    public void toastAndSnackbar() {
+    public void toastAndSnackbar() throws Exception {
         UMSToastUtil.showToast("one");
         UMSToastUtil.showToast("two");
         assertEquals("two", ShadowToast.getTextOfLatestToast());
+        Thread worker = new Thread(() -> UMSToastUtil.showToast("from a worker"));
+        worker.start();
+        worker.join(2000);
+        assertFalse(worker.isAlive()); // the worker goes on
+        idle();
+        assertEquals("from a worker", ShadowToast.getTextOfLatestToast());
         Activity a = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         View content = a.findViewById(android.R.id.content);
         UMSToastUtil.showSnackBar(content, "已删除", "撤销", null);

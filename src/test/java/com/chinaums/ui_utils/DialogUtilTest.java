@@ -98,6 +98,58 @@ public class DialogUtilTest {
         assertSame(second, latest());
     }
 
+    private void inBackground(Runnable work) throws InterruptedException {
+        Thread worker = new Thread(work);
+        worker.start();
+        worker.join();
+    }
+
+    @Test
+    public void loadingFromAWorkerShowsOneDialogAndACancelBeforeItShowsHolds() throws Exception {
+        inBackground(() -> {
+            DialogUtil.showLoading(a, "一", false);
+            DialogUtil.showLoading(a, "二", false);
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
+        DialogUtil.cancelLoading();
+        assertFalse(latest().isShowing());
+
+        inBackground(() -> {
+            DialogUtil.showLoading(a, "三", false);
+            DialogUtil.cancelLoading();
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
+    }
+
+    @Test
+    public void loadingShownRightAfterACancelCanBeCancelled() {
+        DialogUtil.showLoading(a, "一", false);
+        DialogUtil.cancelLoading();
+        DialogUtil.showLoading(a, "二", false);
+        Dialog second = latest(); // the first one's dismiss callback runs here
+        assertTrue(second.isShowing());
+        DialogUtil.cancelLoading();
+        assertFalse(second.isShowing());
+    }
+
+    @Test
+    public void cancelListenerGivenToTheDialogHearsTheCancel() {
+        BaseDialog dialog = new BaseDialog(a, true, d -> log.add("cancelled")) {
+            public String getTitle() { return "标题"; }
+            public android.view.View getShowContent() { return null; }
+            public BtnItem getLeftBtn() { return null; }
+            public BtnItem getCenterBtn() { return null; }
+            public BtnItem getRightBtn() { return null; }
+            public boolean isCanCancel() { return true; }
+        };
+        dialog.show();
+        dialog.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[cancelled]", log.toString());
+    }
+
     @Test
     public void menuReportsTappedRow() {
         DialogUtil.showMenuDialog(a, new String[]{"item1", "item2", "item3"}, R.style.MenuDialog,

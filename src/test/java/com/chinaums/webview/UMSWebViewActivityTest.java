@@ -3,13 +3,16 @@ package com.chinaums.webview;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.PermissionRequest;
 
 import com.chinaums.basic.Screens;
 import com.chinaums.common.component.ScanActivity;
@@ -36,6 +39,7 @@ import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import wendu.dsbridge.DWebView;
 
@@ -141,6 +145,10 @@ public class UMSWebViewActivityTest {
         album.onResultCallListener.onResult(picked);
         assertEquals("data:image/jpeg;base64,AQID", new JSONObject(answer()).getJSONObject("params").getJSONArray("pics").getString(0));
 
+        // no sizeType: compressed by default
+        assertEquals(null, call("chooseImage", "{\"count\":\"1\",\"sourceType\":[\"album\"]}"));
+        assertTrue(SelectorProviders.getInstance().getSelectorConfig().compressFileEngine != null);
+
         SelectorConfig camera = choose("[\"album\",\"camera\"]", "拍照");
         assertTrue(camera.isOnlyCamera);
         camera.onResultCallListener.onResult(picked);
@@ -189,7 +197,27 @@ public class UMSWebViewActivityTest {
         shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
         assertEquals("0000", new JSONObject(call("callMobileNo", params)).getString("respCode"));
         Intent dial = shadowOf(app).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CALL + " tel:95534", dial.getAction() + " " + dial.getData());
+        assertEquals(Intent.ACTION_DIAL + " tel:95534", dial.getAction() + " " + dial.getData()); // the user places the call
+    }
+
+    @Test
+    public void pageGetsCameraOrMicrophoneOnlyWhenTheUserAllows() {
+        List<String> answers = new ArrayList<>();
+        PermissionRequest request = new PermissionRequest() {
+            public Uri getOrigin() { return Uri.parse("http://127.0.0.1/"); }
+            public String[] getResources() { return new String[]{RESOURCE_VIDEO_CAPTURE}; }
+            public void grant(String[] resources) { answers.add("grant " + resources[0]); }
+            public void deny() { answers.add("deny"); }
+        };
+        for (String button : new String[]{"拒绝", "允许"}) {
+            shadowOf(web).getWebChromeClient().onPermissionRequest(request);
+            assertEquals(button.equals("拒绝") ? 0 : 1, answers.size());
+            Dialog asked = ShadowDialog.getLatestDialog();
+            assertTrue(Screens.texts(asked.getWindow().getDecorView()).contains("http://127.0.0.1/ 请求使用摄像头或麦克风"));
+            Screens.find(asked.getWindow().getDecorView(), button).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("[deny, grant " + PermissionRequest.RESOURCE_VIDEO_CAPTURE + "]", answers.toString());
     }
 
     @Test

@@ -28,8 +28,10 @@ public class GetUiIntentService extends GTIntentService {
 
         Log.d(TAG, "onReceiveMessageData -> " + "msg = " + payloadMsg);
 
-        // Sent as a "notify" event to the mini app last opened from AllMiniAppActivity.
-        MyApplication.uniMP.sendUniMPEvent("notify",payloadMsg);
+        // Sent as a "notify" event to the mini app last opened, if any.
+        if (MyApplication.uniMP != null) {
+            MyApplication.uniMP.sendUniMPEvent("notify",payloadMsg);
+        }
     }
 
     @Override

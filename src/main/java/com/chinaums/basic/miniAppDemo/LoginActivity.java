@@ -53,9 +53,10 @@ public class LoginActivity extends BaseActivity {
             String privacyText = paramsJson.getString("appPrivacyText");
             // Text before the first 《 and after the last 》 frames the protocol names, which come
             // from appFPrivacyText and appSPrivacyText. For "我已阅读并同意《A》《B》" the start is "我已阅读并同意"
-            // and the end is empty. With no 《 at all, substring(0, -1) throws.
-            String privacyTextStart = privacyText.substring(0, privacyText.indexOf("《"));
-            String privacyTextEnd = privacyText.substring(privacyText.lastIndexOf("》") + 1);
+            // and the end is empty. With no 《 at all, the whole text is the start.
+            int protocolStart = privacyText.indexOf("《");
+            String privacyTextStart = protocolStart < 0 ? privacyText : privacyText.substring(0, protocolStart);
+            String privacyTextEnd = protocolStart < 0 ? "" : privacyText.substring(privacyText.lastIndexOf("》") + 1);
 
             TextView tvCode = new TextView(this);
             tvCode.setText("未注册的手机号验证后自动创建示例账号");
@@ -100,12 +101,12 @@ public class LoginActivity extends BaseActivity {
             // Privacy starts unticked; the dialog in onDisagreePrivacy ticks it and repeats the
             // login tap.
             UnifyUiConfig uiConfig = new UnifyUiConfig.Builder().setStatusBarDarkColor(true) //状态栏亮暗色
-                    .setStatusBarColor(android.R.color.transparent)  //状态栏颜色
+                    .setStatusBarColor(Color.TRANSPARENT)  //状态栏颜色
                     .setNavigationHeight(45)
                     .setNavigationIcon("login_close")
                     .setNavigationBackIconWidth(24)
                     .setNavigationBackIconHeight(24)
-                    .setNavigationTitleColor(android.R.color.transparent)
+                    .setNavigationTitleColor(Color.TRANSPARENT)
                     //设置APP的logo
                     .setLogoIconName("logo_login") //设置logo的图标名字
                     .setLogoWidth(120) //设置logo宽（dp）

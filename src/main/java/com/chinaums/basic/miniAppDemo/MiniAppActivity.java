@@ -215,6 +215,10 @@ public class MiniAppActivity extends BaseActivity {
                     url = result;
                     int lastIndexOfSlash = result.lastIndexOf("/");
                     int lastIndexOfDot = url.lastIndexOf(".");
+                    if (lastIndexOfDot < lastIndexOfSlash) {
+                        // 最后一段没有扩展名时整段即为名称
+                        lastIndexOfDot = url.length();
+                    }
                     name = url.substring(lastIndexOfSlash + 1, lastIndexOfDot);
                     downLoadFile();
                 }
@@ -240,6 +244,7 @@ public class MiniAppActivity extends BaseActivity {
 
             @Override
             public void onFailure(IOException e) {
+                UMSToastUtil.showToast("下载失败");
             }
         });
     }
@@ -297,6 +302,7 @@ public class MiniAppActivity extends BaseActivity {
                         // 绑定对象
                         MyApplication.uniMPName = name;
                         MyApplication.uniMP = mUniMPInstance;
+                        mUniMPCaches.put(mUniMPInstance.getAppid(), mUniMPInstance);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -17,10 +17,11 @@ public class PayActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pay);
-        // 回传支付结果
-        getAlipayResponse();
         if ("CHANNEL_UMSPAY".equals(getIntent().getStringExtra("payChannel"))) {
             startPay();
+        } else {
+            // 回传支付结果
+            getAlipayResponse();
         }
     }
 
@@ -56,6 +57,12 @@ public class PayActivity extends BaseActivity {
             tn = data.getString("tn");
         } catch (JSONException e) {
             e.printStackTrace();
+            JSONObject jsonObject = new JSONObject();
+            jsonObject.put("respCode", "0002");
+            jsonObject.put("respInfo", "支付失败");
+            invoke(jsonObject.toJSONString());
+            finish();
+            return;
         }
         // 调用银联支付控件进行支付，最后一个参数为支付环境
         UPPayAssistEx.startPay(MyApplication.getAppContext(), null, null, tn, "00");

@@ -4,6 +4,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.chinaums.basic.BaseActivity;
 import com.chinaums.basic.MyApplication;
@@ -36,6 +37,7 @@ public class SplashActivity extends BaseActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(SplashActivity.this, "open failed", Toast.LENGTH_SHORT).show();
             }
         }, 3000);
 

@@ -114,6 +114,7 @@ public class NetActivity extends BaseActivity implements View.OnClickListener{
             @Override
             public void onResponse(@NotNull Call call, @NotNull Response response) throws IOException {
                 Log.e(TAG, "onResponse: ");
+                response.close();
             }
         });
     }
@@ -155,6 +156,7 @@ public class NetActivity extends BaseActivity implements View.OnClickListener{
                         }
                     }
                 }
+                response.close();
             }
         }, okHttpTestUrl);
     }

@@ -59,6 +59,7 @@ public class StorageActivity extends BaseActivity implements View.OnClickListene
 
     private Realm mRealm;
     private RealmAsyncTask transaction;
+    private RealmResults<UserBean> realmUsers;
 
     private UMSSharedPrefUtil umsSharedPrefUtil;
 
@@ -449,8 +450,12 @@ public class StorageActivity extends BaseActivity implements View.OnClickListene
 
     private void realmSelect() {
         // Async query. The results arrive through the change listener, and isLoaded skips the
-        // first call made before loading finishes.
+        // first call made before loading finishes. The previous select's listener is removed.
+        if (realmUsers != null) {
+            realmUsers.removeAllChangeListeners();
+        }
         final RealmResults<UserBean> userList = mRealm.where(UserBean.class).findAllAsync();
+        realmUsers = userList;
         //监听数据变化
         userList.addChangeListener(new RealmChangeListener<RealmResults<UserBean>>() {
             @Override
@@ -580,5 +585,11 @@ public class StorageActivity extends BaseActivity implements View.OnClickListene
         if (transaction != null && !transaction.isCancelled()) {
             transaction.cancel();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mRealm.close();
     }
 }

@@ -111,7 +111,7 @@ public class BottomSheet extends BottomSheetDialog {
         view2.setLayoutParams(new ViewGroup.LayoutParams(-1, UMSScreenUtil.dp2px(10.0f)));
         linearLayout.addView(view2);
         TextView textView2 = (TextView) createView("取消");
-        textView2.setTextColor(Color.parseColor("#F9F9FB"));
+        textView2.setTextColor(Color.parseColor("#333333"));
         textView2.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 BottomSheet.this.dismiss();

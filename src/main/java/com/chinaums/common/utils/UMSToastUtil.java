@@ -1,5 +1,6 @@
 package com.chinaums.common.utils;
 
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Toast;
@@ -12,19 +13,18 @@ public class UMSToastUtil {
   private static Snackbar     snackbar;
 
   public static void showToast(String content) {
-    // Toast needs a Looper on the calling thread. Off the main thread, one is prepared here, and
-    // loop() then keeps that thread running it.
+    // Off the main thread, the toast is posted to the main thread and shown there.
     boolean isLooper = Looper.myLooper() == Looper.getMainLooper();
-    if (!isLooper)
-      Looper.prepare();
+    if (!isLooper) {
+      new Handler(Looper.getMainLooper()).post(() -> showToast(content));
+      return;
+    }
     // Only the most recent toast stays visible.
     if (toast != null) {
       toast.cancel();
     }
     toast = Toast.makeText(Utils.getContext(), content, Toast.LENGTH_SHORT);
     toast.show();
-    if (!isLooper)
-      Looper.loop();
   }
 
   public static void showSnackBar(View view, String msg) {

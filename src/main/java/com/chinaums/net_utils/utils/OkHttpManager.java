@@ -22,7 +22,7 @@ public class OkHttpManager {
      * Built once in the constructor; every request shares its cache and interceptor.
      */
     private OkHttpClient client;
-    private static OkHttpManager instance;
+    private static volatile OkHttpManager instance;
 
     /**
      * 构造

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 import java.util.ArrayList;
@@ -47,7 +49,7 @@ public class UMSSqliteHelper extends SQLiteOpenHelper {
      * Returns the cached helper when one exists. version and createTableSqlList only take effect
      * when no helper is cached for dbName yet.
      */
-    public static UMSSqliteHelper getInstance(Context context, String dbName, int version, List<String> createTableSqlList) {
+    public static synchronized UMSSqliteHelper getInstance(Context context, String dbName, int version, List<String> createTableSqlList) {
         UMSSqliteHelper umsSqliteHelper = dbMaps.get(dbName);
         if (umsSqliteHelper == null) {
             umsSqliteHelper = new UMSSqliteHelper(context, dbName, version, createTableSqlList);
@@ -145,9 +147,17 @@ public class UMSSqliteHelper extends SQLiteOpenHelper {
                 createTableSqlList) {
             sqLiteDatabase.execSQL(sql);
         }
-        Toast toast = Toast.makeText(mContext, "", Toast.LENGTH_SHORT);
-        toast.setText("数据库创建成功");
-        toast.show();
+        // The toast is shown on the main thread, as onCreate may run on any thread.
+        Runnable showToast = () -> {
+            Toast toast = Toast.makeText(mContext, "", Toast.LENGTH_SHORT);
+            toast.setText("数据库创建成功");
+            toast.show();
+        };
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            showToast.run();
+        } else {
+            new Handler(Looper.getMainLooper()).post(showToast);
+        }
     }
 
     @Override

@@ -120,8 +120,7 @@ public class LocalStorageUtil {
         String fileName = System.currentTimeMillis() + ".jpg";
         File file = new File(appDir, fileName);
         boolean isSuccess = false;
-        try {
-            FileOutputStream fos = new FileOutputStream(file);
+        try (FileOutputStream fos = new FileOutputStream(file)) {
             // JPEG quality 60 of 100. The result reflects only the compression step, not the
             // gallery insert or the broadcast.
             isSuccess = bmp.compress(Bitmap.CompressFormat.JPEG, 60, fos);

@@ -44,7 +44,7 @@ public abstract class BaseDialog extends Dialog {
     }
 
     protected BaseDialog(Context context, int themeResId) {
-        super(context, R.style.umsDialogStyle);
+        super(context, themeResId);
     }
 
     protected BaseDialog(Context context, boolean cancelable, DialogInterface.OnCancelListener cancelListener) {
@@ -103,6 +103,7 @@ public abstract class BaseDialog extends Dialog {
 
     public void setCancelListener(DialogInterface.OnCancelListener cancelListener) {
         this.cancelListener = cancelListener;
+        setOnCancelListener(cancelListener);
     }
 
     public boolean isCancelable() {

@@ -22,6 +22,12 @@ public class DialogUtil {
     private static LoadingDialog loadingDialog;
 
     /**
+     * True from a showLoading call until its posted runnable creates the dialog; cancelLoading
+     * clears it, so the runnable then shows nothing.
+     */
+    private static boolean loadingPending;
+
+    /**
      * 弹出对话框
      */
     public static void showDialog(Context context, int contentRes) {
@@ -80,8 +86,9 @@ public class DialogUtil {
 
     public static void showLoading(Context context, String msg, boolean canCancel) {
         synchronized (DialogUtil.class) {
-            // A second call while one exists is ignored, including its message and canCancel.
-            if (loadingDialog != null) {
+            // A second call while one exists or is pending is ignored, including its message and
+            // canCancel.
+            if (loadingDialog != null || loadingPending) {
                 return;
             }
 
@@ -93,19 +100,31 @@ public class DialogUtil {
             // Only an Activity context shows the dialog. When called off the UI thread,
             // loadingDialog is assigned later, inside the posted runnable.
             if (context instanceof Activity) {
+                loadingPending = true;
                 ((Activity) context).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        loadingDialog = new LoadingDialog(context, msg, canCancel);
-                        loadingDialog.show();
-                        // Clearing on dismiss lets the next showLoading proceed, also after the
-                        // user cancels it when canCancel is true.
-                        loadingDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
-                            @Override
-                            public void onDismiss(DialogInterface di) {
-                                loadingDialog = null;
+                        synchronized (DialogUtil.class) {
+                            if (!loadingPending) {
+                                return;
                             }
-                        });
+                            loadingPending = false;
+                            LoadingDialog dialog = new LoadingDialog(context, msg, canCancel);
+                            loadingDialog = dialog;
+                            loadingDialog.show();
+                            // Clearing on dismiss lets the next showLoading proceed, also after the
+                            // user cancels it when canCancel is true. A later dialog is kept.
+                            loadingDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                                @Override
+                                public void onDismiss(DialogInterface di) {
+                                    synchronized (DialogUtil.class) {
+                                        if (loadingDialog == dialog) {
+                                            loadingDialog = null;
+                                        }
+                                    }
+                                }
+                            });
+                        }
                     }
                 });
             }
@@ -116,6 +135,7 @@ public class DialogUtil {
      * Static synchronized locks DialogUtil.class, the same monitor that showLoading uses.
      */
     public synchronized static void cancelLoading() {
+        loadingPending = false;
         try {
             LoadingDialog loading = loadingDialog;
             if(loading == null){

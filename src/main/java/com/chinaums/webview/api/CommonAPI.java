@@ -62,8 +62,8 @@ public class CommonAPI {
         JSONObject params = JSON.parseObject(paramsStr);
         boolean isComp = true;
         JSONArray sizeArray = params.getJSONArray("sizeType");
-        if (sizeArray.size() < 1 || sizeArray.contains("compressed")) {
-            // 如果数组为空, 默认可压缩
+        if (sizeArray == null || sizeArray.size() < 1 || sizeArray.contains("compressed")) {
+            // 如果数组为空或未传, 默认可压缩
             isComp = true;
         } else {
             isComp = false;
@@ -80,7 +80,7 @@ public class CommonAPI {
          * 获取来源类型 album：从相册选图; 其它：使用相机;
          */
         JSONArray sourceArray = params.getJSONArray("sourceType");
-        if (sourceArray.size() == 1) {
+        if (sourceArray != null && sourceArray.size() == 1) {
             // 如果只有单个属性 直接调起不显示选择弹窗
             if ("album".equals(sourceArray.get(0))) {
                 openPicPicker(PicPicker.Mode.ALBUM, isComp, maxNum, handler);
@@ -213,7 +213,8 @@ public class CommonAPI {
             @Override
             public void permissionGranted(@NonNull String[] permission) {
                 Uri uri = Uri.parse("tel:" + mobileNo);
-                Intent intent = new Intent(Intent.ACTION_CALL, uri);
+                // 打开拨号界面, 由用户确认后拨出
+                Intent intent = new Intent(Intent.ACTION_DIAL, uri);
                 context.startActivity(intent);
                 responseJson.put("respCode", "0000");
                 responseJson.put("respInfo", "success");

@@ -197,7 +197,7 @@ public class SAKbdActivity extends Activity{
 					if (arg1.getY() < 0.1 || arg1.getX() < 0.1){
 						return true;
 					}
-					if (vibrator_flag == true || ret != -1)
+					if (vibrator_flag == true && ret != -1)
 					{
 						if (arg1.getAction() == MotionEvent.ACTION_DOWN)
 						{
@@ -216,9 +216,10 @@ public class SAKbdActivity extends Activity{
 						sendUpdateInfo(ret);
 					}
 				}
-				// Rebuild the mask after every event so its length follows the native count.
+				// Rebuild the mask after every event so its length follows the native count. The
+				// event is consumed, so the rest of the gesture reaches this view.
 				setEditTextContent();
-				return false;
+				return true;
 			}});
         btmLayout.addView(kbdView, phoneWidth, kbdHeight);
 
@@ -264,6 +265,7 @@ public class SAKbdActivity extends Activity{
 				newKbdHeight = phoneHeight / 8 * 5;
 		}
 		
+		kbdHeight = newKbdHeight;
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(phoneWidth, newKbdHeight);
 		kbdView.setLayoutParams(lp);
 	}

@@ -204,7 +204,8 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void dataWithoutBracketThrows() {
-        assertThrows(StringIndexOutOfBoundsException.class, () -> open("union", "{\"appPrivacyText\":\"同意协议\"}"));
+    public void privacyTextWithoutBracketStartsThePrivacyBar() throws Exception {
+        open("union", DATA.replace("我已阅读并同意《A》《B》", "我已阅读并同意"));
+        assertTrue(Screens.texts(page.getWindow().getDecorView()).contains("我已阅读并同意《A》以及《B》"));
     }
 }

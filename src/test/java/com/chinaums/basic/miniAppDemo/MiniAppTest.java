@@ -134,17 +134,20 @@ public class MiniAppTest {
 
     @Test
     public void wgtAndDemoListDownloadFromTheServerUnpackAndOpen() throws Exception {
+        String given = System.getProperty("miniapp.server"); // this machine, as pom.xml sets it
         try (MockWebServer server = new MockWebServer()) {
             server.enqueue(new MockResponse().setBody("[]"));
             server.enqueue(new MockResponse().setBody(new Buffer().write(wgt("下载的小程序"))));
+            server.enqueue(new MockResponse().setBody("not a zip"));
             server.enqueue(new MockResponse().setBody("not a zip"));
             server.start(java.net.InetAddress.getByName("127.0.0.1"), 0);
             System.setProperty("miniapp.server", server.url("").toString().replaceAll("/$", ""));
             shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
             MiniAppActivity screen = Screens.open(MiniAppActivity.class);
             assertEquals("/content/demo-list", server.takeRequest().getPath());
-            waitFor(() -> new File(app.getFilesDir(), "localAppList").exists());
-            assertEquals(JsonUtils.loadJsonFromAsset(app, "allMiniAppBizList.json"), JsonUtils.loadJsonFromFile(app, "localAppList"));
+            // the local copy of the bundled list, once written whole
+            String bundled = JsonUtils.loadJsonFromAsset(app, "allMiniAppBizList.json");
+            waitFor(() -> bundled.equals(JsonUtils.loadJsonFromFile(app, "localAppList")));
 
             screen.findViewById(R.id.btn_download_wgt).performClick();
             assertEquals("/content/__UNI__50F1256.wgt", server.takeRequest().getPath());
@@ -157,8 +160,17 @@ public class MiniAppTest {
             shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("result", scanned));
             assertEquals("/other/__UNI__5CA4E01.wgt", server.takeRequest().getPath());
             waitFor(() -> "open failed".equals(ShadowToast.getTextOfLatestToast()));
+
+            // a scanned address whose last segment has no extension names the app as a whole
+            int toasts = ShadowToast.shownToastCount();
+            screen.findViewById(R.id.btn_scan_download).performClick();
+            shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK,
+                    new Intent().putExtra("result", server.url("/other/__UNI__NODOT").toString()));
+            assertEquals("/other/__UNI__NODOT", server.takeRequest().getPath());
+            waitFor(() -> ShadowToast.shownToastCount() > toasts && "open failed".equals(ShadowToast.getTextOfLatestToast()));
+            assertTrue(new File(app.getExternalFilesDir(null), "__UNI__NODOT.wgt").exists());
         } finally {
-            System.clearProperty("miniapp.server");
+            System.setProperty("miniapp.server", given);
         }
     }
 
@@ -254,12 +266,13 @@ public class MiniAppTest {
     public void payScreenReportsItsUriResult() throws Exception {
         DCUniMPActivity screen = host(null).get();
         call(screen, "unifyPayPlugin", "{payChannel:'CHANNEL_UMSPAY', payData:{tn:'T1'}}");
-        Robolectric.buildActivity(PayActivity.class, shadowOf(screen).getNextStartedActivity()).setup();
+        // the payment starts; no result before it ends
+        assertFalse(Robolectric.buildActivity(PayActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get().isFinishing());
         Intent back = new Intent(app, PayActivity.class).setData(Uri.parse("ums://pay?errCode=0000&errStr=success"));
         assertTrue(Robolectric.buildActivity(PayActivity.class, back).setup().get().isFinishing());
         shadowOf(getMainLooper()).idle();
-        assertEquals("9999", answer(0, "respCode"));
-        assertEquals("0000 success", answer(1, "respCode") + " " + answer(1, "respInfo"));
+        assertEquals(1, answers.size());
+        assertEquals("0000 success", answer(0, "respCode") + " " + answer(0, "respInfo"));
     }
 
     /** WeChat answers through the SDK's channel. */
@@ -291,6 +304,7 @@ public class MiniAppTest {
         weChatAnswers(denied);
         assertEquals("-4 denied", answer(1, "respCode") + " " + answer(1, "respInfo"));
 
+        call(screen, "launchMiniProgram", "{userName:'gh_1', path:'pay'}"); // no type: the default one
         call(screen, "goToWxMini", "{userName:'gh_1', path:'pay', miniProgramType:'0'}");
         WXLaunchMiniProgram.Resp paid = new WXLaunchMiniProgram.Resp();
         paid.extMsg = "{\"resultCode\":\"0000\"}";
@@ -301,9 +315,11 @@ public class MiniAppTest {
 
     @Test
     public void pushedPayloadReachesTheMiniAppAsNotify() throws Exception {
+        Intent pushed = new Intent().putExtra("payload", "{\"msg\":\"hello\"}".getBytes("UTF-8"));
+        MyApplication.uniMP = null; // no mini app open yet: the message is dropped
+        Robolectric.buildService(GetUiIntentService.class, pushed).create().startCommand(0, 1);
         DCUniMPActivity screen = host(null).get();
         shadowOf(app).clearStartedServices();
-        Intent pushed = new Intent().putExtra("payload", "{\"msg\":\"hello\"}".getBytes("UTF-8"));
         Robolectric.buildService(GetUiPushService.class, pushed).create().startCommand(0, 1);
         Robolectric.buildService(GetUiIntentService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
         assertTrue(texts(screen).contains("notify: {\"msg\":\"hello\"}"));

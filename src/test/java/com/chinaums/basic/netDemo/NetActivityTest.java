@@ -70,6 +70,7 @@ public class NetActivityTest {
     private static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
             Thread.sleep(100);
+            shadowOf(android.os.Looper.getMainLooper()).idle(); // toasts from OkHttp's threads show on the main one
         }
         assertTrue(done.getAsBoolean());
     }
@@ -112,9 +113,9 @@ public class NetActivityTest {
 
     @Test
     public void okOneSixRequestsEndInCallbacks() throws Exception {
-        // empty bodies: NetActivity leaves each response open, and OkHttp ends a call with its body
+        // a reason phrase with a bare % is logged as it is
         for (int i = 0; i < 6; i++) {
-            server.enqueue(new MockResponse());
+            server.enqueue(new MockResponse().setStatus(i % 2 == 0 ? "HTTP/1.1 200 OK" : "HTTP/1.1 200 100% OK"));
         }
         Screens.open(NetActivity.class).findViewById(R.id.okOne_btn).performClick();
         await(() -> ShadowLog.getLogsForTag("NetActivity").stream().filter(l -> l.msg.equals("onResponse: ")).count() == 6);
@@ -139,6 +140,7 @@ public class NetActivityTest {
     @Test
     public void networkStateLayoutShowsAndChangesItsHint() {
         NetworkStateLayout layout = new NetworkStateLayout(app, "当前网络不可用");
+        assertEquals(1, layout.getChildCount()); // one hint block
         assertTrue(Screens.texts(layout).contains("当前网络不可用"));
         layout.setHintText("网络已连接");
         assertTrue(Screens.texts(layout).contains("网络已连接"));

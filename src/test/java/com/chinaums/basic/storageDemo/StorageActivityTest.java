@@ -10,15 +10,21 @@ import com.chinaums.basic.MyApplication;
 import com.chinaums.basic.R;
 import com.chinaums.basic.Screens;
 import com.chinaums.basic.storageDemo.realm.bean.UserBean;
+import com.chinaums.storage_utils.databaseStorage.UMSSqliteHelper;
 import com.chinaums.storage_utils.localStorage.LocalStorageUtil;
 import com.google.android.material.textfield.TextInputLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.util.Collections;
 import java.util.List;
 
 import io.realm.Realm;
@@ -91,6 +97,36 @@ public class StorageActivityTest {
         press(R.id.sq_update_data);
         press(R.id.sq_delete_data);
         assertEquals("Book Name:The Da Vinci Code,Author:Dan Brown,Pages:454,Prices:10.99\n", press(R.id.sq_select_data));
+    }
+
+    @Test
+    public void sqliteHelperCreatesItsDatabaseOffTheMainThread() throws Exception {
+        List<Object> result = new java.util.ArrayList<>();
+        Thread worker = new Thread(() -> {
+            try {
+                UMSSqliteHelper.getInstance(RuntimeEnvironment.getApplication(), "Worker.db", 1,
+                        Collections.singletonList("create table t (n integer)")).execSQL("insert into t values (?)", new Object[]{1});
+                result.add("inserted");
+            } catch (RuntimeException e) {
+                result.add(e);
+            }
+        });
+        worker.start();
+        worker.join(5000);
+        assertEquals("[inserted]", result.toString());
+        shadowOf(getMainLooper()).idle();
+        assertEquals("数据库创建成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void realmClosesWithTheScreen() throws Exception {
+        ActivityController<StorageActivity> controller = Robolectric.buildActivity(StorageActivity.class).setup();
+        Field field = StorageActivity.class.getDeclaredField("mRealm");
+        field.setAccessible(true);
+        Realm realm = (Realm) field.get(controller.get());
+        assertFalse(realm.isClosed());
+        controller.destroy();
+        assertTrue(realm.isClosed());
     }
 
     @Test

@@ -147,7 +147,9 @@ public class UmsUniAppModule extends WXModule {
         req.userName = map.getString("userName");
         req.path = map.getString("path");
         String appType = map.getString("miniProgramType");
-        req.miniprogramType = Integer.parseInt(appType);
+        if (!TextUtils.isEmpty(appType)) {
+            req.miniprogramType = Integer.parseInt(appType);
+        }
         MyApplication.api.sendReq(req);
     }
 

@@ -112,7 +112,7 @@ public class OkOneConfig {
             @Override
             public void requestBodyEnd(@NotNull Call call, long byteCount) {
                 super.requestBodyEnd(call, byteCount);
-                Log.d(TAG, "requestBodyEnd: ->byteCount");
+                Log.d(TAG, "requestBodyEnd: ->byteCount = " + byteCount);
             }
 
             @Override
@@ -177,10 +177,9 @@ public class OkOneConfig {
             public void log(@NotNull String message) {
                 try {
                     // Decoding makes percent-escaped query text readable, and a plus sign is
-                    // logged as a space. UTF-8 is always supported, so the catch only satisfies
-                    // the checked exception.
+                    // logged as a space. A line that is not valid escaped text is logged as it is.
                     Log.e(TAG, URLDecoder.decode(message, "utf-8"));
-                } catch (UnsupportedEncodingException e) {
+                } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                     e.printStackTrace();
                     Log.e(TAG, message);
                 }
@@ -199,7 +198,7 @@ public class OkOneConfig {
             public void log(@NotNull String message) {
                 try {
                     Log.e(TAG, URLDecoder.decode(message, "utf-8"));
-                } catch (UnsupportedEncodingException e) {
+                } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                     e.printStackTrace();
                     Log.e(TAG, message);
                 }
