@@ -20,6 +20,7 @@ import com.chinaums.basic.R;
 import com.chinaums.basic.miniAppDemo.entity.MiniApp;
 import com.chinaums.basic.utils.DownloadUtils;
 import com.chinaums.basic.utils.JsonUtils;
+import com.chinaums.common.component.ScanActivity;
 import com.chinaums.common.utils.UMSToastUtil;
 import com.chinaums.common.utils.permission.PermissionListener;
 import com.chinaums.common.utils.permission.UMSPermissionUtil;
@@ -73,8 +74,17 @@ public class MiniAppActivity extends BaseActivity {
 
         // 打开H5页面(扫码)
         findViewById(R.id.btn_h5_debug).setOnClickListener(view -> {
-            UMSPermissionUtil.requestPermission(new MiniAppActivity$1(this),
-                    Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            UMSPermissionUtil.requestPermission(new PermissionListener() {
+                @Override
+                public void permissionGranted(String[] strings) {
+                    startActivityForResult(new Intent(MiniAppActivity.this, ScanActivity.class), 1);
+                }
+
+                @Override
+                public void permissionDenied(String[] strings) {
+                    UMSToastUtil.showToast("没有取得相机权限");
+                }
+            }, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         });
 
         // 打开DEMO小程序
@@ -108,8 +118,17 @@ public class MiniAppActivity extends BaseActivity {
 
         // 扫码下载wgt包
         findViewById(R.id.btn_scan_download).setOnClickListener(view -> {
-            UMSPermissionUtil.requestPermission(new MiniAppActivity$2(this),
-                    Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            UMSPermissionUtil.requestPermission(new PermissionListener() {
+                @Override
+                public void permissionGranted(String[] strings) {
+                    startActivityForResult(new Intent(MiniAppActivity.this, ScanActivity.class), 0);
+                }
+
+                @Override
+                public void permissionDenied(String[] strings) {
+                    UMSToastUtil.showToast("没有取得相机权限");
+                }
+            }, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         });
 
         // 所有小程序列表
