@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -34,19 +35,19 @@ public class BottomSheet extends BottomSheetDialog {
      * The title must be stored before createBottomSheetView runs, because that method reads it to
      * decide whether to add a header row.
      */
-    public BottomSheet(Context context, String title, List<? extends CharSequence> lisettles) {
+    public BottomSheet(Context context, String title, List<? extends CharSequence> itemTitles) {
         super(context);
         this.mContext = context;
         this.mTitle = title;
-        this.mLineTitles.addAll(lisettles);
-        View createBottomSheetView = createBottomSheetView();
-        setContentView(createBottomSheetView);
+        this.mLineTitles.addAll(itemTitles);
+        View contentView = createBottomSheetView();
+        setContentView(contentView);
         // This is only valid after setContentView, which wraps the view in the sheet container
-        // whose behavior from() reads. Dismissing resets the sheet to collapsed (4).
-        BottomSheetBehavior from = BottomSheetBehavior.from((View) createBottomSheetView.getParent());
+        // whose behavior from() reads. Dismissing resets the sheet to collapsed.
+        BottomSheetBehavior<View> behavior = BottomSheetBehavior.from((View) contentView.getParent());
         setOnDismissListener(new DialogInterface.OnDismissListener() {
-            public void onDismiss(DialogInterface dialogInterface) {
-                from.setState(4);
+            public void onDismiss(DialogInterface dialog) {
+                behavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
             }
         });
         setCancelable(true);
@@ -60,12 +61,12 @@ public class BottomSheet extends BottomSheetDialog {
         super(context);
         this.mContext = context;
         this.mLineTitles.addAll(itemTitles);
-        View createBottomSheetView = createBottomSheetView();
-        setContentView(createBottomSheetView);
-        BottomSheetBehavior from = BottomSheetBehavior.from((View) createBottomSheetView.getParent());
+        View contentView = createBottomSheetView();
+        setContentView(contentView);
+        BottomSheetBehavior<View> behavior = BottomSheetBehavior.from((View) contentView.getParent());
         setOnDismissListener(new DialogInterface.OnDismissListener() {
-            public void onDismiss(DialogInterface dialogInterface) {
-                from.setState(4);
+            public void onDismiss(DialogInterface dialog) {
+                behavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
             }
         });
         setCancelable(true);
@@ -78,83 +79,83 @@ public class BottomSheet extends BottomSheetDialog {
      */
     private LinearLayout createBottomSheetView() {
         LinearLayout linearLayout = new LinearLayout(this.mContext);
-        linearLayout.setOrientation(1);
-        linearLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+        linearLayout.setOrientation(LinearLayout.VERTICAL);
+        linearLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         if (!TextUtils.isEmpty(this.mTitle)) {
-            TextView textView = (TextView) createView(this.mTitle);
-            textView.setTextColor(Color.parseColor("#101D37"));
-            linearLayout.addView(textView);
+            TextView titleView = createView(this.mTitle);
+            titleView.setTextColor(Color.parseColor("#101D37"));
+            linearLayout.addView(titleView);
         }
         for (int i = 0; i < this.mLineTitles.size(); i++) {
-            View createView = createView(this.mLineTitles.get(i));
+            View itemView = createView(this.mLineTitles.get(i));
             // Each row keeps its own position, which matches its index in the list passed to the
             // constructor.
             final int index = i;
-            createView.setOnClickListener(new View.OnClickListener() {
+            itemView.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     // The sheet closes before the listener runs. A listener set after construction
                     // is still used, since the field is read at click time.
-                    BottomSheet.this.dismiss();
-                    if (BottomSheet.this.mOnItemClickListener != null) {
-                        BottomSheet.this.mOnItemClickListener.onItemClicked(index);
+                    dismiss();
+                    if (mOnItemClickListener != null) {
+                        mOnItemClickListener.onItemClicked(index);
                     }
                 }
             });
-            linearLayout.addView(createView);
-            View view = new View(this.mContext);
-            view.setBackgroundColor(Color.parseColor("#F9F9FB"));
-            view.setLayoutParams(new ViewGroup.LayoutParams(-1, UMSScreenUtil.dp2px(1.0f)));
-            linearLayout.addView(view);
+            linearLayout.addView(itemView);
+            View divider = new View(this.mContext);
+            divider.setBackgroundColor(Color.parseColor("#F9F9FB"));
+            divider.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, UMSScreenUtil.dp2px(1.0f)));
+            linearLayout.addView(divider);
         }
-        View view2 = new View(this.mContext);
-        view2.setBackgroundColor(Color.parseColor("#F9F9FB"));
-        view2.setLayoutParams(new ViewGroup.LayoutParams(-1, UMSScreenUtil.dp2px(10.0f)));
-        linearLayout.addView(view2);
-        TextView textView2 = (TextView) createView("取消");
-        textView2.setTextColor(Color.parseColor("#333333"));
-        textView2.setOnClickListener(new View.OnClickListener() {
+        View gap = new View(this.mContext);
+        gap.setBackgroundColor(Color.parseColor("#F9F9FB"));
+        gap.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, UMSScreenUtil.dp2px(10.0f)));
+        linearLayout.addView(gap);
+        TextView cancelView = createView("取消");
+        cancelView.setTextColor(Color.parseColor("#333333"));
+        cancelView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                BottomSheet.this.dismiss();
+                dismiss();
             }
         });
-        linearLayout.addView(textView2);
+        linearLayout.addView(cancelView);
         return linearLayout;
     }
 
-    private View createItemView(String str, String str2) {
+    private View createItemView(String leftText, String rightText) {
         LinearLayout linearLayout = new LinearLayout(this.mContext);
-        linearLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, UMSScreenUtil.dp2px(44.0f)));
-        linearLayout.setOrientation(0);
+        linearLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, UMSScreenUtil.dp2px(44.0f)));
+        linearLayout.setOrientation(LinearLayout.HORIZONTAL);
         TextView textView = new TextView(this.mContext);
-        textView.setText(str);
+        textView.setText(leftText);
         textView.setTextColor(Color.parseColor("#333333"));
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2, 1.0f);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f);
         layoutParams.leftMargin = UMSScreenUtil.dp2px(20.0f);
-        layoutParams.gravity = 16;
+        layoutParams.gravity = Gravity.CENTER_VERTICAL;
         textView.setLayoutParams(layoutParams);
-        textView.setGravity(3);
-        TextView textView2 = new TextView(this.mContext);
-        textView2.setText(str2);
-        textView2.setTextColor(Color.parseColor("#999999"));
-        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-1, -2, 1.0f);
+        textView.setGravity(Gravity.LEFT);
+        TextView rightTextView = new TextView(this.mContext);
+        rightTextView.setText(rightText);
+        rightTextView.setTextColor(Color.parseColor("#999999"));
+        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f);
         layoutParams2.rightMargin = UMSScreenUtil.dp2px(20.0f);
-        layoutParams2.gravity = 16;
-        textView2.setLayoutParams(layoutParams2);
-        textView2.setGravity(5);
+        layoutParams2.gravity = Gravity.CENTER_VERTICAL;
+        rightTextView.setLayoutParams(layoutParams2);
+        rightTextView.setGravity(Gravity.RIGHT);
         linearLayout.addView(textView);
-        linearLayout.addView(textView2);
+        linearLayout.addView(rightTextView);
         return linearLayout;
     }
 
     /**
      * Full-width row, 44dp high, with centred text.
      */
-    private View createView(CharSequence charSequence) {
+    private TextView createView(CharSequence text) {
         TextView textView = new TextView(this.mContext);
-        textView.setText(charSequence);
+        textView.setText(text);
         textView.setTextColor(Color.parseColor("#0065AB"));
-        textView.setLayoutParams(new ViewGroup.LayoutParams(-1, UMSScreenUtil.dp2px(44.0f)));
-        textView.setGravity(17);
+        textView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, UMSScreenUtil.dp2px(44.0f)));
+        textView.setGravity(Gravity.CENTER);
         return textView;
     }
 
