@@ -64,7 +64,7 @@ public class UMSWebViewActivity extends AppCompatActivity {
     }
 
     private void initWebView() {
-        webView = (DWebView) findViewById(R.id.wv_content);
+        webView = findViewById(R.id.wv_content);
         webView.addJavascriptObject(new CommonAPI(this), "ums");
         webView.setWebChromeClient(new WebChromeClient() {
 

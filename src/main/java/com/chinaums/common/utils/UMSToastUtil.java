@@ -14,8 +14,8 @@ public class UMSToastUtil {
 
   public static void showToast(String content) {
     // Off the main thread, the toast is posted to the main thread and shown there.
-    boolean isLooper = Looper.myLooper() == Looper.getMainLooper();
-    if (!isLooper) {
+    boolean onMainThread = Looper.myLooper() == Looper.getMainLooper();
+    if (!onMainThread) {
       new Handler(Looper.getMainLooper()).post(() -> showToast(content));
       return;
     }

@@ -83,8 +83,7 @@ public class StringConvertUtil {
         ByteArrayOutputStream output = new ByteArrayOutputStream();
         // PNG is lossless, so the quality value of 100 has no effect. A null bitmap throws here.
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, output);
-        byte[] result = output.toByteArray();
-        return result;
+        return output.toByteArray();
 
     }
 

@@ -65,9 +65,9 @@ public abstract class BaseDialog extends Dialog {
         layoutParams.width = (int) (screenSize[0] * 0.8); // 宽度为屏幕宽度0.8
         content.setLayoutParams(layoutParams);
         // 设置标题栏
-        TextView dialog_title = (TextView) this.findViewById(R.id.dialog_title);
+        TextView dialog_title = findViewById(R.id.dialog_title);
         // A null or empty title hides the title bar entirely.
-        if (!TextUtils.isEmpty(this.getTitle())) {
+        if (!TextUtils.isEmpty(getTitle())) {
             dialog_title.setText(getTitle());
             dialog_title.setVisibility(View.VISIBLE);
         } else {

@@ -40,7 +40,7 @@ public class DialogUtil {
 
     public static void showDialog(Context context, String title, String content) {
         // With no left button, DefaultDialog shows its default confirm button.
-        showDialog(context, title, content, (BtnItem) null);
+        showDialog(context, title, content, null);
     }
 
     public static void showDialog(Context context, String title, String content, String leftBtnName,

@@ -264,7 +264,7 @@ public class CommonAPI {
     public void queryCache(Object object, CompletionHandler<String> handler) {
         JSONObject params = JSON.parseObject(new String(CommonUtil.base64Decode(object.toString())));
         String key = params.getString("key");
-        String value = new UMSSharedPrefUtil().getString((key));
+        String value = new UMSSharedPrefUtil().getString(key);
 
         JSONObject response = new JSONObject();
         response.put("respCode", "0000");
