@@ -36,7 +36,7 @@ public class SAEditText extends SAEditTextNoKBD {
 		setTextColor(attrSet.textColor);
 		// SAKbdActivity sends its updates to "SAET.ACTION_EDIT.HANDLE_" plus the session handle.
 		IntentFilter filter = new IntentFilter("SAET.ACTION_EDIT.HANDLE_" + sakbd.kbd_handle);
-		if (Build.VERSION.SDK_INT >= 33)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
 			getContext().registerReceiver(updateReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		else
 			getContext().registerReceiver(updateReceiver, filter);

@@ -134,8 +134,7 @@ public class SAKbdActivity extends Activity{
 		LinearLayout.LayoutParams kbdlp;
 		// create edittext
 		saEditText = new SAEditTextNoKBD(this);
-		// 5 is the value of Gravity.RIGHT.
-		saEditText.setGravity(5 | Gravity.BOTTOM);
+		saEditText.setGravity(Gravity.RIGHT | Gravity.BOTTOM);
 		saEditText.setSingleLine();
 		saEditText.setTextColor(b.getInt("textColor"));
 		kbdlp = new LinearLayout.LayoutParams(
@@ -147,23 +146,23 @@ public class SAKbdActivity extends Activity{
 		
 		rootLayout.setOnTouchListener(new OnTouchListener() {
 			@Override
-			public boolean onTouch(View arg0, MotionEvent arg1) {
+			public boolean onTouch(View v, MotionEvent event) {
 				// In landscape, touches on the backdrop are consumed and never close the keyboard.
 				if (rootLayout.getHeight() < rootLayout.getWidth())
 					return true;
-				if (arg1.getAction() == MotionEvent.ACTION_UP){
+				if (event.getAction() == MotionEvent.ACTION_UP){
 					// Integer division, then widening to float. With kbdHeight 768 on a 1920
 					// screen the margin is 153, so releases below y 999 are ignored and releases
 					// above it close.
 					float phoneHeightDiff = kbdHeight / 5;
-					if (arg1.getY() > (phoneHeight - kbdHeight - phoneHeightDiff))
+					if (event.getY() > (phoneHeight - kbdHeight - phoneHeightDiff))
 						return true;
 					else{
 						if (activity_flag == true){
 							// finish() only schedules teardown, so the broadcasts below still go
 							// out. The flag stops a later release from repeating them.
 							finish();
-							sendCloseInfo(SAKBD_ACTIVITY_CLOSE, arg1.getX(), arg1.getY());
+							sendCloseInfo(SAKBD_ACTIVITY_CLOSE, event.getX(), event.getY());
 							sendUpdateInfo(SAKBD_ACTIVITY_CLOSE);
 							activity_flag = false;
 						}
@@ -183,23 +182,23 @@ public class SAKbdActivity extends Activity{
         // set surfaceview click listen
         kbdView.setOnTouchListener(new OnTouchListener(){
 			@Override
-			public boolean onTouch(View arg0, MotionEvent arg1) {
-				if (arg1.getAction() == MotionEvent.ACTION_DOWN
-						|| arg1.getAction() == MotionEvent.ACTION_UP
-						|| arg1.getAction() == MotionEvent.ACTION_MOVE){
-					int action = arg1.getAction();
+			public boolean onTouch(View v, MotionEvent event) {
+				if (event.getAction() == MotionEvent.ACTION_DOWN
+						|| event.getAction() == MotionEvent.ACTION_UP
+						|| event.getAction() == MotionEvent.ACTION_MOVE){
+					int action = event.getAction();
 					int ret = 0;
 					// Native result: -1 stops here with no update, 1 closes the keyboard, and any
 					// other value is broadcast as an update.
-					ret = sakbd.touchEvent(action, arg1.getX(), arg1.getY());
+					ret = sakbd.touchEvent(action, event.getX(), event.getY());
 					// Points within 0.1 of the left or top edge have already reached native code
 					// but skip vibration and broadcasts.
-					if (arg1.getY() < 0.1 || arg1.getX() < 0.1){
+					if (event.getY() < 0.1 || event.getX() < 0.1){
 						return true;
 					}
 					if (vibrator_flag == true && ret != -1)
 					{
-						if (arg1.getAction() == MotionEvent.ACTION_DOWN)
+						if (event.getAction() == MotionEvent.ACTION_DOWN)
 						{
 							vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
 							vibrator.vibrate(80);
