@@ -5,8 +5,8 @@ import android.content.Intent;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.chinaums.pppay.unify.UnifyPayPlugin;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
-import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import io.dcloud.feature.oauth.weixin.AbsWXCallbackActivity;
@@ -20,10 +20,10 @@ public class WXEntryActivity extends AbsWXCallbackActivity {
     public void onResp(BaseResp resp) {
         // Each handled branch sends the result to the JS side through invoke before the base class
         // sees it.
-        if (resp.getType() == 19) {
+        if (resp.getType() == ConstantsAPI.COMMAND_LAUNCH_WX_MINIPROGRAM) {
             UnifyPayPlugin.getInstance(this).getWXListener().onResponse(this, resp);
             invoke(JSON.toJSONString(resp));
-        } else if (resp.getType() == 1) {
+        } else if (resp.getType() == ConstantsAPI.COMMAND_SENDAUTH) {
             SendAuth.Resp auth = (SendAuth.Resp) resp;
 
             JSONObject json = new JSONObject();
@@ -43,8 +43,8 @@ public class WXEntryActivity extends AbsWXCallbackActivity {
             }
 
             invoke(json.toJSONString());
-        }else if (resp.getType() == 19) { // 打开小程序
-            invoke(JSON.toJSONString((WXLaunchMiniProgram.Resp) resp));
+        }else if (resp.getType() == ConstantsAPI.COMMAND_LAUNCH_WX_MINIPROGRAM) { // 打开小程序
+            invoke(JSON.toJSONString(resp));
         }
 
         super.onResp(resp);
