@@ -54,7 +54,6 @@ public class NetActivity extends BaseActivity implements View.OnClickListener{
         networkStateBtn.setOnClickListener(this);
         okOneBtn.setOnClickListener(this);
         okHttpCacheBtn.setOnClickListener(this);
-        okHttpCacheBtn.setOnClickListener(this);
     }
 
     @Override
@@ -169,7 +168,7 @@ public class NetActivity extends BaseActivity implements View.OnClickListener{
     private final Handler mHnadler = new Handler(){
         @Override
         public void handleMessage(@NonNull Message msg) {
-            if(msg.what==100){
+            if(msg.what==NetWorkListenerUtil.MSG_NET_SPEED){
                 networkStateTV.setText("当前网速： "+msg.obj.toString());
             }
             super.handleMessage(msg);

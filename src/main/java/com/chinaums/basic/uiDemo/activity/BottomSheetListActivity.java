@@ -12,6 +12,7 @@ import com.chinaums.ui_utils.dialog.BottomGridListener;
 import com.chinaums.ui_utils.dialog.BottomSheetListener;
 import com.chinaums.ui_utils.dialog.DialogUtil;
 import com.chinaums.ui_utils.dialog.GridItem;
+import com.qmuiteam.qmui.widget.dialog.QMUIBottomSheet;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,12 +43,12 @@ public class BottomSheetListActivity extends AppCompatActivity {
         }
 
         List<GridItem> operations = new ArrayList<>();
-        operations.add(new GridItem(R.drawable.icon_more_operation_share_friend, "分享到微信", 0, 0));
-        operations.add(new GridItem(R.drawable.icon_more_operation_share_moment, "分享到朋友圈", 0, 0));
-        operations.add(new GridItem(R.drawable.icon_more_operation_share_weibo, "分享到微博", 0, 0));
-        operations.add(new GridItem(R.drawable.icon_more_operation_share_chat, "分享到私信", 0, 0));
-        // Only this entry passes 1 as the last argument; the four share entries pass 0.
-        operations.add(new GridItem(R.drawable.icon_more_operation_save, "保存到本地", 0, 1));
+        operations.add(new GridItem(R.drawable.icon_more_operation_share_friend, "分享到微信", 0, QMUIBottomSheet.BottomGridSheetBuilder.FIRST_LINE));
+        operations.add(new GridItem(R.drawable.icon_more_operation_share_moment, "分享到朋友圈", 0, QMUIBottomSheet.BottomGridSheetBuilder.FIRST_LINE));
+        operations.add(new GridItem(R.drawable.icon_more_operation_share_weibo, "分享到微博", 0, QMUIBottomSheet.BottomGridSheetBuilder.FIRST_LINE));
+        operations.add(new GridItem(R.drawable.icon_more_operation_share_chat, "分享到私信", 0, QMUIBottomSheet.BottomGridSheetBuilder.FIRST_LINE));
+        // Only this entry goes on the second line; the four share entries share the first.
+        operations.add(new GridItem(R.drawable.icon_more_operation_save, "保存到本地", 0, QMUIBottomSheet.BottomGridSheetBuilder.SECOND_LINE));
 
         // The buttons below vary this call: icon flips the first and third booleans, title passes
         // a title string, cancel sets the second boolean, drag also sets the last boolean, and

@@ -75,7 +75,7 @@ public class CommonPullActivity extends BaseActivity {
 
             @Override
             public int getSwipeDirection(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-                return 2;
+                return UmsRVItemSwipeAction.SWIPE_RIGHT;
             }
         }).attachToRecyclerView(mRecyclerView);
 

@@ -3,6 +3,7 @@ package com.chinaums.basic.uiDemo.activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.InputType;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -70,7 +71,7 @@ public class UmsDialogActivity extends AppCompatActivity {
     }
 
     private void createDialogInput() {
-        DialogUtil.showEditTextDialog(this, "标题", "在此输入您的昵称", 1, new DialogInterface.OnClickListener() {
+        DialogUtil.showEditTextDialog(this, "标题", "在此输入您的昵称", InputType.TYPE_CLASS_TEXT, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         UMSToastUtil.showToast("确定");
