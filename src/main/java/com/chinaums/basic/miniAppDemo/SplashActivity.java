@@ -22,9 +22,9 @@ public class SplashActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
-        Uri d = getIntent().getData();
-        if(d != null){
-            data = d.toString();
+        Uri uri = getIntent().getData();
+        if(uri != null){
+            data = uri.toString();
         }
         new Handler().postDelayed(() -> {
             // 延时启动小程序，并转发启动时携带的链接

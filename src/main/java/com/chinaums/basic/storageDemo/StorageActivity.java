@@ -74,9 +74,9 @@ public class StorageActivity extends BaseActivity implements View.OnClickListene
         mRealm = Realm.getInstance(MyApplication.getConfig());
         mMemoryCache = LocalStorageUtil.initMemory();
 
-        editText = (EditText) findViewById(R.id.commandET);
-        textInputLayout = (TextInputLayout) findViewById(R.id.commandTL);
-        lruIV = (ImageView) findViewById(R.id.lru_iv);
+        editText = findViewById(R.id.commandET);
+        textInputLayout = findViewById(R.id.commandTL);
+        lruIV = findViewById(R.id.lru_iv);
 
         textInputLayout.setHint("请输入解锁口令");
         textInputLayout.setCounterEnabled(true);

@@ -55,10 +55,10 @@ public class UiDemoActivity extends AppCompatActivity {
         }
 
         /**
-         * A method despite its name, not a constructor. It must run before the first NEXT message,
-         * since handleMessage reads weakCircleProgressBar without a null check.
+         * Must run before the first NEXT message, since handleMessage reads weakCircleProgressBar
+         * without a null check.
          */
-        void ProgressHandler(UmsProgressBar circleProgressBar) {
+        void setProgressBar(UmsProgressBar circleProgressBar) {
             this.weakCircleProgressBar = new WeakReference<>(circleProgressBar);
         }
 
@@ -96,7 +96,7 @@ public class UiDemoActivity extends AppCompatActivity {
         umsProgressBar.setUmsProgressBarTextGenerator();
         // Must come before the start button is wired, so the handler holds the bar before any
         // message can be sent.
-        progressHandler.ProgressHandler(umsProgressBar);
+        progressHandler.setProgressBar(umsProgressBar);
         startBtn.setOnClickListener(view -> {
             // Reset here on the main thread, then overwritten from the worker thread below.
             count = 0;

@@ -18,7 +18,7 @@ public class NetworkStateLayout extends LinearLayout {
     public NetworkStateLayout(Context context, String text) {
         super(context);
         rootView = LayoutInflater.from(context).inflate(R.layout.layout_network_state, this);
-        networkStateHintTV = (TextView) rootView.findViewById(R.id.network_state_hint_tv);
+        networkStateHintTV = rootView.findViewById(R.id.network_state_hint_tv);
         networkStateHintTV.setText(text);
     }
 

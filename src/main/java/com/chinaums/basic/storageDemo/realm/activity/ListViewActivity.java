@@ -20,7 +20,7 @@ public class ListViewActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_realm_list_view);
-        ListView listView = (ListView) findViewById(R.id.realm_user_list);
+        ListView listView = findViewById(R.id.realm_user_list);
         listView.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1,
                 Realm.getInstance(MyApplication.getConfig()).where(UserBean.class).findAll()));
     }

@@ -26,7 +26,7 @@ public class RecyclerViewActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_realm_recycler_view);
         final RealmResults<UserBean> users = Realm.getInstance(MyApplication.getConfig()).where(UserBean.class).findAll();
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.realm_user_recycler);
+        RecyclerView recyclerView = findViewById(R.id.realm_user_recycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             @Override

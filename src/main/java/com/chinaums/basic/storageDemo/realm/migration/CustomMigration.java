@@ -29,10 +29,10 @@ public class CustomMigration implements RealmMigration {
             userSchema.addRealmListField("address",addressSchema)
                     .transform(new RealmObjectSchema.Function() {
                 @Override
-                public void apply(DynamicRealmObject obj) {
-                    DynamicRealmObject object = realm.createObject("Address");
-                    object.set("address_name","上海市");
-                    obj.getList("address").add(object);
+                public void apply(DynamicRealmObject user) {
+                    DynamicRealmObject address = realm.createObject("Address");
+                    address.set("address_name","上海市");
+                    user.getList("address").add(address);
                 }
             });
         }
